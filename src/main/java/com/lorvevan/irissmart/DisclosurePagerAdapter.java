@@ -1,0 +1,73 @@
+package com.lorvevan.irissmart;
+
+import android.content.Context;
+import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+
+class DisclosurePagerAdapter extends android.support.v4.view.x{
+	final DisclosureActivity activity;
+	
+    private LayoutInflater inflater;
+    
+    public DisclosurePagerAdapter(final DisclosureActivity activity, Context c) {
+    	super();
+    	this.activity = activity;
+        inflater = LayoutInflater.from(c);
+    }
+	
+	@Override
+	public int a() {
+		// One page per stored record.
+		return activity.countRecords();
+	}
+	
+	@Override
+	public boolean a(View view, Object object) {
+		// A page's object is its inflated row view, so identity is the test.
+		return view == object;
+	}
+	
+    @Override
+    public int a(Object object) {
+    	return -2;
+    }
+	
+    @Override
+    public void a(View container) {
+	}
+
+	@Override
+	public void a(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
+	}
+
+	@Override
+	public void a(Parcelable state, ClassLoader loader) {
+	}
+
+	@Override
+	public Parcelable b() {
+		return null;
+	}
+
+	@Override
+	public void b(View container) {
+	}
+	
+	@Override
+	public Object a(View container, int position) {
+        Log.d("My Tag", "instantiateItem"+position);
+        // Inflates a new row for every page; rows are not reused.
+        View row = inflater.inflate(R.layout.activity_disclosureview, null);
+
+        int nowPosition = activity.getIntent().getIntExtra("position", 0);
+        // Fills the row from the record at this page index.
+        activity.showRecord(row, position);
+        ((ViewPager) container).addView(row, 0);
+        // The returned row is the object a(View, Object) compares against.
+        return row;
+	}
+}

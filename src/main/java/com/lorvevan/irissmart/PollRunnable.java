@@ -1,0 +1,18 @@
+package com.lorvevan.irissmart;
+
+class PollRunnable implements Runnable {
+    final MainActivity activity;
+
+    PollRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void run() {
+        // Thread.interrupted() also clears the flag, so an interrupt skips only this one playTone
+        // call.
+        if(!Thread.interrupted())
+        {
+            activity.playTone();
+        }
+    }
+}
