@@ -241,7 +241,7 @@ public class DisclosureActivity extends Activity{
     @Override
     public void onResume(){
         super.onResume();
-        pager.getAdapter().c();
+        pager.getAdapter().notifyDataSetChanged();
     	Log.d("My Tag","onResume");
     }
 

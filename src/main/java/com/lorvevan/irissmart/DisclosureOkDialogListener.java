@@ -13,6 +13,6 @@ class DisclosureOkDialogListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		// Deletes the record on the current page, then calls the adapter.
 		activity.deleteRecord(activity.position);
-		activity.pager.getAdapter().c();
+		activity.pager.getAdapter().notifyDataSetChanged();
 	}
 }

@@ -1,9 +1,9 @@
 package com.lorvevan.irissmart;
 
-import android.support.v4.view.bc;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 
-class DisclosurePageChangeListener implements bc{
+class DisclosurePageChangeListener implements ViewPager.OnPageChangeListener{
 	final DisclosureActivity activity;
 	
 	DisclosurePageChangeListener(final DisclosureActivity activity) {
@@ -11,19 +11,19 @@ class DisclosurePageChangeListener implements bc{
 	}
 	
 	@Override
-	public void a(int page) {
+	public void onPageSelected(int page) {
 		Log.d("My Tag", "onPageSelected"+page);
 		// The OK dialog deletes the record at this index.
 		activity.position = page;
 	}
 	
 	@Override
-	public void a(int page, float offset, int offsetPixels) {
+	public void onPageScrolled(int page, float offset, int offsetPixels) {
 		
 	}
 	
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
-class DisclosurePagerAdapter extends android.support.v4.view.x{
+class DisclosurePagerAdapter extends android.support.v4.view.PagerAdapter{
 	final DisclosureActivity activity;
 	
     private LayoutInflater inflater;
@@ -19,46 +19,46 @@ class DisclosurePagerAdapter extends android.support.v4.view.x{
     }
 	
 	@Override
-	public int a() {
+	public int getCount() {
 		// One page per stored record.
 		return activity.countRecords();
 	}
 	
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// A page's object is its inflated row view, so identity is the test.
 		return view == object;
 	}
 	
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
     	return -2;
     }
 	
     @Override
-    public void a(View container) {
+    public void startUpdate(View container) {
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
-	public Parcelable b() {
+	public Parcelable saveState() {
 		return null;
 	}
 
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 	}
 	
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
         Log.d("My Tag", "instantiateItem"+position);
         // Inflates a new row for every page; rows are not reused.
         View row = inflater.inflate(R.layout.activity_disclosureview, null);
@@ -67,7 +67,7 @@ class DisclosurePagerAdapter extends android.support.v4.view.x{
         // Fills the row from the record at this page index.
         activity.showRecord(row, position);
         ((ViewPager) container).addView(row, 0);
-        // The returned row is the object a(View, Object) compares against.
+        // The returned row is the object isViewFromObject compares against.
         return row;
 	}
 }

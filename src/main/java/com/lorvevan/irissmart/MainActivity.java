@@ -83,8 +83,8 @@ public class MainActivity extends Activity
 	char decodedByte;
 	char startFlag;
 	
-	DecodeThread messageThread;
-	StatusThread statusThread;
+	LooperThread messageThread;
+	LooperThread2 statusThread;
 	boolean hasSerial;
 	String serialNumber;
 	String fwVersion;
@@ -119,6 +119,8 @@ public class MainActivity extends Activity
 	boolean toneStarted;
 	boolean pulseActive;
 	boolean pulseDone;
+	boolean idleReceived;
+	boolean stripOutReceived;
 	char lowBitFlag;
 	char highBitFlag;
 	char markFlag;
@@ -129,6 +131,7 @@ public class MainActivity extends Activity
 	int lowCount;
 	int highCount;
 	int pulseCount;
+	int unusedCounter;
 	
 	// buffers / bytes
 	char[] lowBits = new char[16];
@@ -146,7 +149,7 @@ public class MainActivity extends Activity
     Intent intent;
     
     // DB 
-    DatabaseHelper dbHelper;
+    GlcDbHelper dbHelper;
     
 	private AudioRecord recorder = null;
 	private int bufferSize = 0;
@@ -187,8 +190,8 @@ public class MainActivity extends Activity
 		this.minPlayBufferSize = 0;
 		this.regionFlag = 0;
 		
-		decodeHandler = new DecodeHandler(this);
-		statusHandler = new StatusHandler(this);
+		decodeHandler = new UartReceiveHandler(this);
+		statusHandler = new ToneHandler(this);
 	}	
 	
 	char lastDecoded;
@@ -314,7 +317,7 @@ public class MainActivity extends Activity
 		// recording is set only after the recorder starts, so the read loops run against a live
 		// recorder. stopRecording clears it to end them.
 		recording = true;
-		recordThread = new Thread(new RecordingTask(this), "AudioRecorder Thread");
+		recordThread = new Thread(new StatusRunnable(this), "AudioRecorder Thread");
 		recordThread.start();
 	}
 
@@ -351,7 +354,7 @@ public class MainActivity extends Activity
 			powerThread = null;
 		}
 		
-		powerThread = new Thread(new PowerTask(this), "Power Thread");
+		powerThread = new Thread(new PollRunnable(this), "Power Thread");
 		// As a daemon, the power thread does not keep the process alive.
 		powerThread.setDaemon(true);
 		powerThread.start();
@@ -601,7 +604,7 @@ public class MainActivity extends Activity
 						if (byteValue == '(')
 							startFlag = 1;
 						// The byte is passed to the decode thread's handler as the message code.
-						messageThread.handler.sendEmptyMessage(decodedByte);
+						messageThread.looperHandler.sendEmptyMessage(decodedByte);
 					}
 				}
 			}
@@ -799,7 +802,7 @@ public class MainActivity extends Activity
 						decodedByte = byteValue;
 						if (byteValue == '(')
 							startFlag = 1;
-						messageThread.handler.sendEmptyMessage(decodedByte);
+						messageThread.looperHandler.sendEmptyMessage(decodedByte);
 					}
 
 					// These values depend only on readSize, so what is left after the last sample
@@ -922,16 +925,16 @@ public class MainActivity extends Activity
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		HeadsetReceiver mHeadsetReceiver = new HeadsetReceiver(MainActivity.this);
+		HeadsetPlugReceiver mHeadsetReceiver = new HeadsetPlugReceiver(MainActivity.this);
 		registerReceiver(mHeadsetReceiver, new IntentFilter("android.intent.action.HEADSET_PLUG"));
 		
 		startFlag = 1;
 		// The decode and status threads are daemons, so they never hold the process open.
-		messageThread = new DecodeThread(this, decodeHandler);	
+		messageThread = new LooperThread(this, decodeHandler);	
 		messageThread.setDaemon(true);
 		messageThread.start();
 		
-		statusThread = new StatusThread(this, statusHandler);	
+		statusThread = new LooperThread2(this, statusHandler);	
 		statusThread.setDaemon(true);
 		statusThread.start();
 		
@@ -1035,7 +1038,7 @@ public class MainActivity extends Activity
 
 		PinnedListViewAdapter adapter;
 		
-		dbHelper = new DatabaseHelper(this,  this);
+		dbHelper = new GlcDbHelper(this,  this);
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		String sql = "SELECT date, time,glc ,commantimage , commant , datetime, unit ,advalue , tempvalue ,fwver , serialnum FROM glcTable order by datetime desc";
 		Cursor cursor = db.rawQuery(sql, null); 				
@@ -1169,7 +1172,7 @@ public class MainActivity extends Activity
 	 */
 	public void insertSampleData(){
 		
-		dbHelper = new DatabaseHelper(this,  this);
+		dbHelper = new GlcDbHelper(this,  this);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		 
 		long today;
@@ -1243,7 +1246,7 @@ public class MainActivity extends Activity
 	
 	public void  deleteAllRecords(){
 		
-		dbHelper = new DatabaseHelper(this,  this);
+		dbHelper = new GlcDbHelper(this,  this);
 		
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// A null where clause removes every row.
@@ -1302,6 +1305,9 @@ public class MainActivity extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
+		// Until InitTwoActivity stores "initviewCheck", the setup screens open first, below the splash.
+		if (!getSharedPreferences("IRISSMART", Activity.MODE_PRIVATE).getBoolean("initviewCheck", false))
+			startActivity(new Intent(this, InitOneActivity.class));
 		// The splash is started first and opens above this activity.
 		startActivity(new Intent(this, SplashActivity.class));
 
@@ -1448,7 +1454,7 @@ public class MainActivity extends Activity
 	    		new AlertDialog.Builder(MainActivity.this)
 	       		.setTitle(titleString)
 	       		.setMessage(messageString)
-	       		.setPositiveButton(okString, new QuitClickListener(this))
+	       		.setPositiveButton(okString, new ExitDialogListener(this))
 	       		.setNegativeButton(noString, null)
 	       		.show();
 	        	

@@ -50,9 +50,9 @@ class PhotoSourceDialogListener implements DialogInterface.OnClickListener{
 			// tmp_1700000000000.jpg.
 			String fileName = "tmp_"+String.valueOf(System.currentTimeMillis())+".jpg";
 			// Stored on the activity before launch so the result can find the file.
-			photoListener.activity.imageUri = Uri.fromFile(new File(path, fileName));
+			photoListener.activity.mImageCaptureUri = Uri.fromFile(new File(path, fileName));
 			
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoListener.activity.imageUri);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoListener.activity.mImageCaptureUri);
 			intent.putExtra("return-data", true);
 			
 			int CAMERA_REQUEST = 0;

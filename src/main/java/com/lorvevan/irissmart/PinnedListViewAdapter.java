@@ -190,12 +190,13 @@ public class PinnedListViewAdapter extends BaseAdapter implements SectionIndexer
             Date myDate = new Date();
             myDate.setTime(msTime);
 
-            // These patterns use the default locale: "ccc" is the short weekday, "hh" the 12-hour
+            // These patterns use the default locale: "EEE" is the short weekday ("ccc", its
+            // stand-alone form, is Android's own and unknown to the host's JVM), "hh" the 12-hour
             // hour 01-12 and "a" the AM/PM marker, so 14:05 shows as 02:05 and PM.
             SimpleDateFormat sdfDate = new SimpleDateFormat("MM/dd");
             sdfDate.format(myDate);
 
-            SimpleDateFormat sdfWeek = new SimpleDateFormat("ccc");
+            SimpleDateFormat sdfWeek = new SimpleDateFormat("EEE");
             sdfWeek.format(myDate);
 
             SimpleDateFormat sdfTime = new SimpleDateFormat("hh:mm");

@@ -173,7 +173,7 @@ class UartReceiveHandler extends Handler{
                                     + 100000 * (activity.frameBuffer[4]-'0') + 10000 * (activity.frameBuffer[5]-'0')
                                     + 1000 * (activity.frameBuffer[6]-'0') + 100 * (activity.frameBuffer[7]-'0')
                                     + 10 * (activity.frameBuffer[8]-'0') + 1 * (activity.frameBuffer[9]-'0') );
-                            activity.updateDeviceInfo(1);
+                            activity.saveStoredValue(1);
                             activity.hasSerial = true;
                             activity.toneStarted = false;
                             activity.startFlag = 1;
@@ -296,7 +296,7 @@ class UartReceiveHandler extends Handler{
                                     + (activity.frameBuffer[1] - '0') * 10
                                     + (activity.frameBuffer[2] - '0');
                             activity.fwVersion = String.format("%d",activity.bitCount);
-                            activity.updateDeviceInfo(2);
+                            activity.saveStoredValue(2);
                             activity.frameReady = true;
                             activity.frameComplete = false;
                             activity.startFlag = 1;

@@ -80,7 +80,7 @@ public class UserInfomationActivity extends Activity {
 	 * Uses the device's locale date format. saveUserInfo later stores this displayed text, not the
 	 * Date.
 	 */
-	private void showBirthDate(Date birthDate){
+	void showBirthDate(Date birthDate){
 		java.text.DateFormat format = DateFormat.getDateFormat(this);
 		String strDate = format.format(birthDate);
 		Log.d("My Tag", "strDate DateTime : " + strDate);
