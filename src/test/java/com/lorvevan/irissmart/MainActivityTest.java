@@ -1,12 +1,19 @@
 package com.lorvevan.irissmart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.Process;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import org.junit.Test;
@@ -14,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -35,15 +44,50 @@ public class MainActivityTest {
         db.close();
     }
 
+    /** A column of glcTable's rows, newest first. */
+    static String column(String name) {
+        SQLiteDatabase db = new GlcDbHelper(null, RuntimeEnvironment.getApplication()).getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT " + name + " FROM glcTable ORDER BY datetime DESC", null);
+        StringBuilder values = new StringBuilder();
+        while (cursor.moveToNext())
+            values.append(cursor.isFirst() ? "" : ",").append(cursor.getString(0));
+        cursor.close();
+        db.close();
+        return values.toString();
+    }
+
     static void setupDone() {
         RuntimeEnvironment.getApplication().getSharedPreferences("IRISSMART", 0).edit()
                 .putBoolean("initviewCheck", true).commit();
+    }
+
+    /** A fixed unit, which the start leaves alone. */
+    static void unit(String unit) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("IRISSMART", 0).edit()
+                .putBoolean("autoUnitSet", false).putString("UnitSet", unit).commit();
+    }
+
+    static String started(android.app.Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getShortClassName();
+    }
+
+    static String listValues(MainActivity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        StringBuilder values = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++)
+            values.append(i == 0 ? "" : ",").append(text(list.getChildAt(i), R.id.glcText));
+        return values.toString();
     }
 
     static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    static int drawableId(android.graphics.drawable.Drawable drawable) {
+        return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
     }
 
     static String text(View row, int id) {
@@ -90,5 +134,63 @@ public class MainActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(InitOneActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void valuesShowInTheUnitSettingWithTheHighAndLowLimits() {
+        setupDone();
+        int[] glc = {601, 600, 126, 10, 9};
+        for (int i = 0; i < glc.length; i++)
+            addRow(1000000L - i, glc[i], "", "", "blood");
+        assertEquals("HIGH,600,126,10,LOW", listValues(start()));
+        unit("mmol/L");
+        assertEquals("HIGH,HIGH,7.0,0.6,LOW", listValues(start()));
+    }
+
+    @Test
+    public void eachTagKeyShowsItsLabelAndIcon() {
+        setupDone();
+        String[] tags = {"PREMEAL", "POSTMEAL", "EXERCISE", "MEDICINE", "STRESS", "OTHER"};
+        for (int i = 0; i < tags.length; i++)
+            addRow(1000000L - i, 100, tags[i], "c", "blood");
+        ListView list = (ListView) start().findViewById(R.id.list);
+        String[] labels = {"Before meal c", "After meal c", "Exercise c", "Medicine c", "Stress c", " c"};
+        int[] icons = {R.drawable.premealicon, R.drawable.postmealicon, R.drawable.exerciseicon,
+                R.drawable.medicineicon, R.drawable.stressicon, 0};
+        for (int i = 0; i < tags.length; i++) {
+            assertEquals(labels[i], text(list.getChildAt(i), R.id.commantText));
+            assertEquals(icons[i], drawableId(((ImageView) list.getChildAt(i).findViewById(R.id.imageView1)).getDrawable()));
+        }
+    }
+
+    @Test
+    public void aRowOpensItsRecordAndTheButtonsOpenSettingsAndTheMeter() {
+        setupDone();
+        addRow(2000, 100, "", "", "blood");
+        addRow(1000, 110, "", "", "blood");
+        MainActivity activity = start();
+        shadowOf(activity).clearNextStartedActivities();
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DisclosureActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("position", -1));
+        activity.findViewById(R.id.infoBtn).performClick();
+        assertEquals(".Setting", started(activity));
+        activity.findViewById(R.id.actionBtn).performClick();
+        assertEquals(".DeviceInActivity", started(activity));
+    }
+
+    @Test
+    public void backAsksToQuitAndYesEndsTheProcess() {
+        setupDone();
+        MainActivity activity = start();
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to quit?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
