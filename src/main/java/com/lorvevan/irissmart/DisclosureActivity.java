@@ -322,10 +322,10 @@ public class DisclosureActivity extends Activity{
             String comment = cursor.getString(4);
             long recordTime = cursor.getLong(5);
             String recordUnit = cursor.getString(6);
-            cursor.getString(7);
-            cursor.getString(8);
-            cursor.getString(9);
-            cursor.getString(10);
+            advValue = cursor.getString(7);
+            tempValue = cursor.getString(8);
+            firmwareVersion = cursor.getString(9);
+            serialNumber = cursor.getString(10);
             
             // The glc column must hold integer text; parseInt throws on anything else.
             glucose = Integer.parseInt(glc);

@@ -156,10 +156,10 @@ public class DisclosureModifyActivity extends Activity {
             // The glc column must hold plain integer text, because Integer.parseInt below throws
             // NumberFormatException on anything else, including null.
             String unitText  = cursor.getString(6);
-            cursor.getString(7);
-            cursor.getString(8);
-            cursor.getString(9);
-            cursor.getString(10);
+            advalue = cursor.getString(7);
+            tempValue = cursor.getString(8);
+            fwVersion = cursor.getString(9);
+            serialNumber = cursor.getString(10);
 
             // 읽은 데이터 적용시킨다.
             glucose = Integer.parseInt(glucoseText);

@@ -138,6 +138,8 @@ public class DisclosureActivityTest {
         assertEquals("STRESS", column("commantimage"));
         assertEquals("late", column("commant"));
         assertEquals("126", column("glc"));
+        assertEquals("1000 200 21 2100000002",
+                column("advalue") + " " + column("tempvalue") + " " + column("fwver") + " " + column("serialnum"));
         assertEquals(".MainActivity", started(activity));
     }
 

@@ -44,6 +44,10 @@ public class DisclosureModifyActivityTest {
         assertEquals(",POSTMEAL", column("commantimage"));
         assertEquals(",pasta", column("commant"));
         assertEquals("100,90", column("glc"));
+        assertEquals("1000,1000", column("advalue"));
+        assertEquals("200,200", column("tempvalue"));
+        assertEquals("21,21", column("fwver"));
+        assertEquals("2100000002,2100000002", column("serialnum"));
         assertBackToDetailAt(activity, 1);
     }
 

@@ -40,6 +40,10 @@ public class MainActivityTest {
         values.put("commant", comment);
         values.put("dateTime", dateTime);
         values.put("unit", unit);
+        values.put("advalue", "1000");
+        values.put("tempvalue", "200");
+        values.put("fwver", "21");
+        values.put("serialNum", "2100000002");
         db.insert("glcTable", null, values);
         db.close();
     }
