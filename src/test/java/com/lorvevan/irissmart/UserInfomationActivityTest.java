@@ -134,11 +134,7 @@ public class UserInfomationActivityTest {
         MediaStoreStandIn.picture = picture.getPath();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         UserInfomationActivity activity = profile();
-        activity.findViewById(R.id.imageButton1).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        assertEquals(1, pick.requestCode);
+        ShadowActivity.IntentForResult pick = choosePhotoSource(activity, 0, Intent.ACTION_PICK, 1);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Uri copy = assertCropStoresThePath(activity);
@@ -148,14 +144,21 @@ public class UserInfomationActivityTest {
     @Test
     public void aPictureFromTheCameraIsCroppedAndItsPathStored() {
         UserInfomationActivity activity = profile();
-        activity.findViewById(R.id.imageButton1).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        assertEquals(0, capture.requestCode);
+        ShadowActivity.IntentForResult capture = choosePhotoSource(activity, 1, MediaStore.ACTION_IMAGE_CAPTURE, 0);
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(output, assertCropStoresThePath(activity));
+    }
+
+    /** Taps the photo and picks a source in its dialog, which starts the named action. */
+    static ShadowActivity.IntentForResult choosePhotoSource(UserInfomationActivity activity, int item,
+            String action, int requestCode) {
+        activity.findViewById(R.id.imageButton1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(action, started.intent.getAction());
+        assertEquals(requestCode, started.requestCode);
+        return started;
     }
 
     /** The crop of a picture in IRISSMART on external storage; its result stores the path. */
