@@ -601,15 +601,20 @@ public class DisclosureActivity extends Activity{
 	}
 	
 	public void updateRecord(){
+		// The pager also binds the pages beside the shown one, so the record fields are loaded
+		// again from the page at position, once the comment typed into it is read.
+		View page = pager.findViewWithTag(position);
+ 		TextView commant = (TextView)page.findViewById(R.id.commantEditText);
+ 		String typedComment = commant.getText().toString();
+ 		showRecord(page, position);
     	dbHelper = new DisclosureDbHelper(this, this);
     	SQLiteDatabase db = dbHelper.getWritableDatabase();
- 		TextView commant = (TextView)findViewById(R.id.commantEditText);
      	ContentValues record = new ContentValues();
     	record.put("date",dateText.getText().toString());
     	record.put("time", timeText.getText().toString());
     	record.put("glc", String.format("%d", glucose));
     	record.put("commantImage", commantImage);
-    	record.put("commant", commant.getText().toString());
+    	record.put("commant", typedComment);
     
      	record.put("dateTime", dateTime);
      	record.put("unit", unit);

@@ -66,6 +66,8 @@ class DisclosurePagerAdapter extends android.support.v4.view.PagerAdapter{
         int nowPosition = activity.getIntent().getIntExtra("position", 0);
         // Fills the row from the record at this page index.
         activity.showRecord(row, position);
+        // The position tag lets LIST find the page on screen.
+        row.setTag(position);
         ((ViewPager) container).addView(row, 0);
         // The returned row is the object isViewFromObject compares against.
         return row;

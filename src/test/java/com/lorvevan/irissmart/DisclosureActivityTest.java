@@ -130,16 +130,23 @@ public class DisclosureActivityTest {
     }
 
     @Test
-    public void listSavesTheShownCommentAndReturnsToTheList() {
-        addRow(1000, 126, "STRESS", "", "blood");
-        DisclosureActivity activity = open(0);
+    public void listSavesTheShownPageWithItsCommentAndReturnsToTheList() {
+        addRow(3000, 100, "", "", "blood");
+        addRow(2000, 126, "STRESS", "", "blood");
+        addRow(1000, 90, "PREMEAL", "soup", "control");
+        DisclosureActivity activity = open(1);
         ((EditText) shownPage(activity).findViewById(R.id.commantEditText)).setText("late");
         activity.findViewById(R.id.disclosureBackBtn).performClick();
-        assertEquals("STRESS", column("commantimage"));
-        assertEquals("late", column("commant"));
-        assertEquals("126", column("glc"));
+        assertEquals(",STRESS,PREMEAL", column("commantimage"));
+        assertEquals(",late,soup", column("commant"));
+        assertEquals("100,126,90", column("glc"));
+        assertEquals("blood,blood,control", column("unit"));
+        assertEquals("t," + android.text.format.DateUtils.formatDateTime(activity, 2000,
+                android.text.format.DateUtils.FORMAT_SHOW_TIME | android.text.format.DateUtils.FORMAT_12HOUR) + ",t",
+                column("time"));
         assertEquals("1000 200 21 2100000002",
-                column("advalue") + " " + column("tempvalue") + " " + column("fwver") + " " + column("serialnum"));
+                column("advalue").split(",")[1] + " " + column("tempvalue").split(",")[1] + " "
+                + column("fwver").split(",")[1] + " " + column("serialnum").split(",")[1]);
         assertEquals(".MainActivity", started(activity));
     }
 
