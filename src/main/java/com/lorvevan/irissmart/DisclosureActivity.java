@@ -602,8 +602,10 @@ public class DisclosureActivity extends Activity{
 	
 	public void updateRecord(){
 		// The pager also binds the pages beside the shown one, so the record fields are loaded
-		// again from the page at position, once the comment typed into it is read.
+		// again from the page at position, once the comment typed into it is read. With no page
+		// left (the last record deleted) there is nothing to save.
 		View page = pager.findViewWithTag(position);
+		if (page == null) return;
  		TextView commant = (TextView)page.findViewById(R.id.commantEditText);
  		String typedComment = commant.getText().toString();
  		showRecord(page, position);

@@ -78,6 +78,20 @@ public class DisclosureActivityTest {
     }
 
     @Test
+    public void listAfterTheOnlyRecordIsDeletedReturnsToTheListAndWritesNoRow() {
+        addRow(1000, 88, "", "", "blood");
+        DisclosureActivity activity = open(0);
+        shadowOf(activity).clickMenuItem(2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.disclosureBackBtn).performClick();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, list.getFlags());
+        assertEquals("", column("glc"));
+    }
+
+    @Test
     public void smsGoesToTheStoredNumberWithDateValueAndUnit() {
         addRow(1000, 126, "", "", "blood");
         RuntimeEnvironment.getApplication().getSharedPreferences("IRISSMART", 0).edit()
