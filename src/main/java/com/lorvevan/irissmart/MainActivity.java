@@ -154,7 +154,7 @@ public class MainActivity extends Activity
 	private AudioRecord recorder = null;
 	private int bufferSize = 0;
 	private Thread recordThread = null;
-	boolean recording = false;
+	volatile boolean recording = false;
 
 	private Thread powerThread = null;
 	private AudioTrack toneTrack = null;
@@ -289,9 +289,7 @@ public class MainActivity extends Activity
 		
 		Log.d("My Tag", "getCallState :" + tm.getCallState());
 		Log.d("My Tag", "getDataState :" + tm.getDataState());
-		Log.d("My Tag", "getDeviceId :" + tm.getDeviceId());
 		Log.d("My Tag", "getDeviceSoftwareVersion :" + tm.getDeviceSoftwareVersion());
-		Log.d("My Tag", "getLine1Number :" + tm.getLine1Number());
 		Log.d("My Tag", "getNETWORKCountryIso :" + tm.getNetworkCountryIso());
 		Log.d("My Tag", "getSimCountryIso :" + tm.getSimCountryIso());
 		Log.d("My Tag", "getNetworkOperator :" + tm.getNetworkOperator());
@@ -300,9 +298,7 @@ public class MainActivity extends Activity
 		Log.d("My Tag", "getSimOperatorName :" + tm.getSimOperatorName());
 		Log.d("My Tag", "getNetworkType :" + tm.getNetworkType());
 		Log.d("My Tag", "getPhoneType :" + tm.getPhoneType());
-		Log.d("My Tag", "getSimSerialNumber :" + tm.getSimSerialNumber());
 		Log.d("My Tag", "getSimState :" + tm.getSimState());
-		Log.d("My Tag", "getSubscriberId :" + tm.getSubscriberId());
 
 	}
 
@@ -822,9 +818,14 @@ public class MainActivity extends Activity
 	// Stop
 	final void stopRecording() {
 		if (recorder != null) {
-			// The flag is cleared first so the read loop exits on its next check.
+			// The flag is cleared first so the read loop exits on its next check. stop ends a read
+			// in progress, and the loop's thread is joined before the recorder is released.
 			recording = false;
 			recorder.stop();
+			try {
+				recordThread.join();
+			} catch (InterruptedException e) {
+			}
 			recorder.release();
 			recorder = null;
 			recordThread = null;
@@ -1083,7 +1084,8 @@ public class MainActivity extends Activity
                 float newValue = (float)(glcValue/18.0);
                 
                
-                // These limits match the mg/dL branch: 600 / 18 is about 33.3, and 9 / 18 = 0.5.
+                // As on the other screens, 600 gives 33.33 and shows HIGH, and 9 gives 0.5 and
+                // shows LOW.
                 if( newValue > 33.3)
                 	strValue = "HIGH";
                 else if( newValue <= 0.5)
@@ -1130,12 +1132,13 @@ public class MainActivity extends Activity
 				
 				if( preDate.equals(monthDate ))
 				{
-					// itemToSection is set here for rows that continue the current section.
+					// itemToSection holds the section of each row; the first row's is 0.
 					itemToSection[count]= sections.size()-1;
 					count++;
 				} else {
 					sections.add( monthDate );
 					positions.add(count);
+					itemToSection[count]= sections.size()-1;
 					count++;
 					preDate = monthDate;
 				} 

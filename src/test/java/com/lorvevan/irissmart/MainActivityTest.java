@@ -1,16 +1,19 @@
 package com.lorvevan.irissmart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.Process;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -119,6 +124,23 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.textView_header).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.textView_header).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.textView_header).getVisibility());
+        PinnedListViewAdapter adapter = (PinnedListViewAdapter) list.getAdapter();
+        assertEquals(0, adapter.getSectionForPosition(1));
+        assertEquals(1, adapter.getSectionForPosition(2));
+    }
+
+    @Test
+    public void startLogsNoPhoneIdentifiers() {
+        setupDone();
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setDeviceId("356938035643809");
+        phone.setLine1Number("5550100");
+        phone.setSimSerialNumber("8944100000000000001");
+        phone.setSubscriberId("310260000000001");
+        start();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            assertFalse(item.msg, item.msg.matches(".*(356938035643809|5550100|8944100000000000001|310260000000001).*"));
     }
 
     @Test

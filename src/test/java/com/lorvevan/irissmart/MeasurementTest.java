@@ -116,6 +116,8 @@ public class MeasurementTest {
         headset(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.recording);
+        // the recorder's thread has ended by the time the recorder is released
+        assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("AudioRecorder Thread")));
         assertFalse(meter.isPowered());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
