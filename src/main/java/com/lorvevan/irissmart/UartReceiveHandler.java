@@ -155,6 +155,8 @@ class UartReceiveHandler extends Handler{
 
             case 7 :    // end of frame
                 if ((char)msg.what == ')') {
+                    // A whole frame is in, so the next byte is read as a header.
+                    activity.startFlag = 1;
                     switch (activity.lastDecoded) {
                         case 1:
                             activity.idleReceived = true;

@@ -1,6 +1,7 @@
 package com.lorvevan.irissmart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
 import org.junit.Test;
@@ -29,5 +30,17 @@ public class UartReceiveHandlerTest {
             assertEquals(2, activity.startFlag);
             activity.startFlag = 1;
         }
+    }
+
+    @Test
+    public void aWholeQcModeFrameGoesBackToTheHeader() {
+        MainActivity activity = MainActivityTest.start();
+        // the answer's command frame is built for a phone's play buffer and not played
+        activity.minPlayBufferSize = 7056;
+        activity.stopTone = true;
+        for (int b : new int[] {'(', 0x01, 0x01, 0x00, 0x02, 0x00, 0x02, ')'})
+            activity.decodeHandler.handleMessage(Message.obtain(null, b));
+        assertEquals(1, activity.startFlag);
+        assertTrue(activity.signalDetected);
     }
 }
