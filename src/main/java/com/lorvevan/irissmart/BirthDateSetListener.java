@@ -27,7 +27,9 @@ class BirthDateSetListener implements DatePickerDialog.OnDateSetListener{
 		
 	    // setYear takes years since 1900: 1990 becomes 90.
 	    date.setYear(year-1900);
-		// DatePicker months are 0-based, as Date expects, so no shift is needed.
+		// DatePicker months are 0-based, as Date expects, so no shift is needed. The day is first
+		// set to 1, so that today's day of the month can't roll a shorter month over.
+		date.setDate(1);
 		date.setMonth(month);
 		date.setDate(day);
 		

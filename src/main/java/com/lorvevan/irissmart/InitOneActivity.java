@@ -69,9 +69,10 @@ public class InitOneActivity extends Activity {
         Log.d("My Tag", "onDestroy");
         super.onDestroy();
         // Clearing must come before killProcess, which ends the whole app process rather than only
-        // this activity.
+        // this activity. A configuration change recreates the activity, so the process stays.
         clearDirectory(null);
-        android.os.Process.killProcess(android.os.Process.myPid());
+        if (!isChangingConfigurations())
+            android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     @Override
@@ -96,10 +97,12 @@ public class InitOneActivity extends Activity {
             break;
         case KeyEvent.KEYCODE_HOME:
             break;
+        default:
+            return super.onKeyDown(keyCode, event);
         }
 
-        // Returning true consumes every key, so the default Back handling never finishes this
-        // activity.
+        // Returning true consumes these keys, so the default Back handling never finishes this
+        // activity. Other keys, such as volume, keep their default handling.
         return true;
     }
 }

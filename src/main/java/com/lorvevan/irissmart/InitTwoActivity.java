@@ -82,10 +82,12 @@ public class InitTwoActivity extends Activity {
                     .setNegativeButton(no, null).show();
         case KeyEvent.KEYCODE_HOME:
             break;
+        default:
+            return super.onKeyDown(keyCode, event);
         }
 
-        // All keys are consumed, including ones not listed, so the system default for Back never
-        // runs.
+        // The keys listed are consumed, so the system default for Back never runs. Other keys,
+        // such as volume, keep their default handling.
         return true;
     }
 

@@ -54,7 +54,8 @@ public class UserInfomationActivity extends Activity {
 	
 	/**
 	 * Maps uri to a file path through the MediaStore DATA column. A null uri queries all external
-	 * images, newest modified first, and takes the first. Returns null when there are no rows.
+	 * images, newest modified first, and takes the first. Returns null when there are no rows or
+	 * the first has no path.
 	 */
 	private File getImageFileFromUri(Uri uri) {
 		File file = null;
@@ -69,10 +70,12 @@ public class UserInfomationActivity extends Activity {
 			cursor.moveToFirst();
 			String maxId = cursor.getString(column_index);
 
-			if ( cursor != null ) {
-				cursor.close();
+			if ( maxId != null ) {
+				file = new File(maxId);
 			}
-			file = new File(maxId);
+		}
+		if ( cursor != null ) {
+			cursor.close();
 		}
 		return file;
 	}
@@ -309,9 +312,10 @@ public class UserInfomationActivity extends Activity {
 				mImageCaptureUri = intent.getData();
 				File PhotoTempFile = getImageFileFromUri( mImageCaptureUri );
 				
-				// The crop works on the copy, not on the album original.
+				// The crop works on the copy, not on the album original. An image with no file, or
+				// one that can't be copied, is not cropped.
 				mImageCaptureUri = createTempImageUri();
-				copyFile( PhotoTempFile, new File( mImageCaptureUri.getPath() ));
+				if( PhotoTempFile == null || !copyFile( PhotoTempFile, new File( mImageCaptureUri.getPath() ))) break;
 				// 복사한 앨범 이미지도 이어서 CROP 한다
 			}
 			case 0: {
@@ -329,13 +333,11 @@ public class UserInfomationActivity extends Activity {
 				String uri = mImageCaptureUri.getPath();
 				
 				
-				// Drops the first four characters of the path before decoding. onCreate cuts the
-				// same four from the stored path, so both must stay in step.
-				String cutString = uri.substring(4,uri.length());
-				Log.w("My Tag", "비트맵 Image path = " + cutString);
+				// The path is decoded as it is, as onCreate decodes the stored one.
+				Log.w("My Tag", "비트맵 Image path = " + uri);
 				
 				
-				Bitmap photo = BitmapFactory.decodeFile(cutString);
+				Bitmap photo = BitmapFactory.decodeFile(uri);
 				imageBtn.setImageBitmap(photo);
 				
 				SharedPreferences pref = getSharedPreferences("IRISSMART", 0);
@@ -387,9 +389,8 @@ public class UserInfomationActivity extends Activity {
 				String full_path = pref.getString("userImagePath", "0");
 				Log.d("My Tag", "full_path : " + full_path);
 				if(full_path.toString()!="0") {
-					String cutString = full_path.substring(4,full_path.length());
-					Log.w("My Tag", "비트맵 Image path = " + cutString);
-					Bitmap img = BitmapFactory.decodeFile(cutString);
+					Log.w("My Tag", "비트맵 Image path = " + full_path);
+					Bitmap img = BitmapFactory.decodeFile(full_path);
 					imageBtn.setImageBitmap(img);
 				}
 			}
@@ -429,8 +430,8 @@ public class UserInfomationActivity extends Activity {
 			return true;
 		}
 		/**
-		 * Returns true for every key, so back never closes the screen directly and other keys are
-		 * consumed too.
+		 * Returns true for back and menu, so back never closes the screen directly. Other keys,
+		 * such as volume, keep their default handling.
 		 */
 		@Override
 		  public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -454,6 +455,8 @@ public class UserInfomationActivity extends Activity {
 		    case KeyEvent.KEYCODE_MENU:
 			    Log.d("My Tag", "KEYCODE_MENU Clicked!");		    	
 		    break;
+		    default:
+		    	return super.onKeyDown(keyCode, event);
 		    }
 		    return true;
 		  }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.Process;
 import android.telephony.TelephonyManager;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -68,6 +70,16 @@ public class FirstRunTest {
         MainActivity main = MainActivityTest.start();
         assertEquals(".SplashActivity", started(main));
         assertEquals(null, started(main));
+    }
+
+    @Test
+    public void turningTheFirstSetupScreenRecreatesItAndKeepsTheProcess() {
+        ShadowProcess.clearKilledProcesses();
+        ActivityController<InitOneActivity> one = Robolectric.buildActivity(InitOneActivity.class).setup();
+        Configuration turned = new Configuration(one.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        one.configurationChange(turned);
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test

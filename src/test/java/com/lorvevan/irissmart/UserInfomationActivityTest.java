@@ -16,12 +16,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
@@ -36,14 +38,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfomationActivityTest {
 
-    /** The phone's media store, the host's part: one picture, newest first. */
+    /** The phone's media store, the host's part: one picture, newest first, or none. */
     public static class MediaStoreStandIn extends ContentProvider {
         static String picture;
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {picture});
+            if (picture != null)
+                cursor.addRow(new Object[] {picture});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -142,6 +145,17 @@ public class UserInfomationActivityTest {
     }
 
     @Test
+    public void aGalleryPictureWithNoFileIsNotCropped() {
+        MediaStoreStandIn.picture = null;
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        UserInfomationActivity activity = profile();
+        ShadowActivity.IntentForResult pick = choosePhotoSource(activity, 0, Intent.ACTION_PICK, 1);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void aPictureFromTheCameraIsCroppedAndItsPathStored() {
         UserInfomationActivity activity = profile();
         ShadowActivity.IntentForResult capture = choosePhotoSource(activity, 1, MediaStore.ACTION_IMAGE_CAPTURE, 0);
@@ -171,6 +185,14 @@ public class UserInfomationActivityTest {
                 new File(picture.getPath()).getParent());
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         assertEquals(picture.getPath(), prefs().getString("userImagePath", null));
+        // the photo shows, and shows again on a later visit
+        assertEquals(picture.getPath(), photoPath(activity));
+        assertEquals(picture.getPath(), photoPath(profile()));
         return picture;
+    }
+
+    static String photoPath(UserInfomationActivity activity) {
+        BitmapDrawable photo = (BitmapDrawable) ((ImageButton) activity.findViewById(R.id.imageButton1)).getDrawable();
+        return shadowOf(photo.getBitmap()).getCreatedFromPath();
     }
 }
