@@ -196,6 +196,7 @@ public class BloodInActivity extends Activity {
 			// Defaults to true when no mode has been saved yet.
 			boolean glucosControlStats = uvSharedPreferences.getBoolean(
 					"bloodControlStats", true);
+			bloodControlOn = glucosControlStats;
 
 			animatedImage = (AnimatedImageView) findViewById(R.id.animatedImageView1);
 			if (glucosControlStats) {

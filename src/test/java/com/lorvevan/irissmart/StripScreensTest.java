@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StripScreensTest {
@@ -55,5 +56,14 @@ public class StripScreensTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(blood.progressBar.getProgress() > 0);
+    }
+
+    @Test
+    public void theMeasuringBloodScreenTogglesFromTheStoredMode() {
+        prefs().edit().putBoolean("bloodControlStats", true).commit();
+        Intent measuring = new Intent(RuntimeEnvironment.getApplication(), BloodInActivity.class).putExtra("blood", 1);
+        BloodInActivity blood = Robolectric.buildActivity(BloodInActivity.class, measuring).setup().get();
+        blood.findViewById(R.id.bcChangeBtn).performClick();
+        assertFalse(prefs().getBoolean("bloodControlStats", true));
     }
 }
