@@ -52,12 +52,15 @@ public class DisclosureActivity extends Activity{
     	String bn_backName = bn_back.getText().toString();
     	String bn_forwardName = bn_forward.getText().toString();
     	Log.d("My Tag","mPager.getCurrentItem() : "+pager.getCurrentItem());
-		LinearLayout selComImageLayout = (LinearLayout)pager.findViewById(R.id.selComImageLayour);
- 		LinearLayout comImageLayout = (LinearLayout)pager.findViewById(R.id.comImageLayout);
- 		LinearLayout commantLayout = (LinearLayout)pager.findViewById(R.id.commantLayout);
-		ImageView imageView = (ImageView)pager.findViewById(R.id.resultMBCIcon);
-		TextView commantText = (TextView)pager.findViewById(R.id.commant);
-		EditText commantEditText = (EditText)pager.findViewById(R.id.commantEditText);
+		// The views are those of the page on screen, found by its position tag, as in updateRecord.
+		View page = pager.findViewWithTag(position);
+		if (page == null) page = pager;
+		LinearLayout selComImageLayout = (LinearLayout)page.findViewById(R.id.selComImageLayour);
+ 		LinearLayout comImageLayout = (LinearLayout)page.findViewById(R.id.comImageLayout);
+ 		LinearLayout commantLayout = (LinearLayout)page.findViewById(R.id.commantLayout);
+		ImageView imageView = (ImageView)page.findViewById(R.id.resultMBCIcon);
+		TextView commantText = (TextView)page.findViewById(R.id.commant);
+		EditText commantEditText = (EditText)page.findViewById(R.id.commantEditText);
 
     	switch(v.getId()){
     	case R.id.disclosureBackBtn:
@@ -479,7 +482,7 @@ public class DisclosureActivity extends Activity{
 		desPhoneMessage +=" ";
 		desPhoneMessage +=unitSet;
 		desPhoneMessage +="\n";
-    	if(desPhoneNumber != "00000000" ){
+    	if(!desPhoneNumber.equals("00000000") ){
     		if(desPhoneNumber.length() !=0 ){
         		if(desPhoneMessage.length() !=0 ){
     				SmsManager sms = SmsManager.getDefault();

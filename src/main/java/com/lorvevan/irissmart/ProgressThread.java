@@ -13,12 +13,11 @@ class ProgressThread extends Thread {
 	 * Must be set before start(), or run() throws on the first message.
 	 */
 	Handler handler;
-	int running;
+	volatile int running = 1;
 	
 	int count;
 	public void run()
 	{
-		running = 1;
 		count = 0;
 		// Loops until running is set to something other than 1.
 		while(running ==1){

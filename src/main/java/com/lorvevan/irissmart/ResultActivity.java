@@ -134,7 +134,7 @@ public class ResultActivity extends Activity {
 		String desPhoneNumber = sf.getString("PhoneNumber", "00000000");
 		String desPhoneMessage = dateText.getText().toString() + " " + timeText.getText().toString() + "\n" + glcResultText.getText().toString() + " " + unitText.getText().toString();
 
-		if(desPhoneNumber != "00000000")
+		if(!desPhoneNumber.equals("00000000"))
 		{
 			if(desPhoneNumber.length() != 0)
 			{

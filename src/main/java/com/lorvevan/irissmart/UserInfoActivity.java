@@ -118,7 +118,7 @@ public class UserInfoActivity extends Activity implements CompoundButton.OnCheck
 		}
     	
     	String phoneNumber = pref.getString("PhoneNumber", "00000000");
-    	if(phoneNumber!="00000000") {
+    	if(!phoneNumber.equals("00000000")) {
     		phoneNumEdit.setText(phoneNumber);
     	}
 	}
