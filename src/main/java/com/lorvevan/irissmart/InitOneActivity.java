@@ -69,9 +69,11 @@ public class InitOneActivity extends Activity {
         Log.d("My Tag", "onDestroy");
         super.onDestroy();
         // Clearing must come before killProcess, which ends the whole app process rather than only
-        // this activity. A configuration change recreates the activity, so the process stays.
+        // this activity. The process stays while the app goes on: a configuration change
+        // recreates the activity, and the list below it stays when the profile's Next clears the
+        // setup screens.
         clearDirectory(null);
-        if (!isChangingConfigurations())
+        if (isTaskRoot() && !isChangingConfigurations())
             android.os.Process.killProcess(android.os.Process.myPid());
     }
 

@@ -73,12 +73,17 @@ public class FirstRunTest {
     }
 
     @Test
-    public void turningTheFirstSetupScreenRecreatesItAndKeepsTheProcess() {
+    public void turningTheFirstSetupScreenOrClearingItAboveTheListKeepsTheProcess() {
         ShadowProcess.clearKilledProcesses();
         ActivityController<InitOneActivity> one = Robolectric.buildActivity(InitOneActivity.class).setup();
         Configuration turned = new Configuration(one.get().getResources().getConfiguration());
         turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
         one.configurationChange(turned);
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        // MainActivity starts it, and the profile's Next clears it with CLEAR_TOP
+        shadowOf(one.get()).setIsTaskRoot(false);
+        one.get().finish();
+        one.pause().stop().destroy();
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
