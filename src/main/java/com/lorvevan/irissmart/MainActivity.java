@@ -35,7 +35,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -69,26 +68,22 @@ public class MainActivity extends Activity
 
 
 	
-	/**
-	 * Menu ids start at Menu.FIRST, which is 1. The literal cases in onOptionsItemSelected depend
-	 * on this.
-	 */
-	public static final Integer MENU_EDIT = Menu.FIRST;
-	public static final Integer MENU_INSERT = Menu.FIRST + 1;
-	public static final Integer MENU_DELETE = Menu.FIRST + 2;
-	public static final Integer MENU_OTHER = Menu.FIRST + 3;
+	public static final int MENU_EDIT = Menu.FIRST;
+	public static final int MENU_INSERT = Menu.FIRST + 1;
+	public static final int MENU_DELETE = Menu.FIRST + 2;
+	public static final int MENU_OTHER = Menu.FIRST + 3;
 	public static final Integer FLAG_MASK = 0x40;
 	
 
 	char decodedByte;
-	char startFlag;
+	char receiveState;
 	
 	LooperThread messageThread;
-	LooperThread2 statusThread;
+	StatusThread statusThread;
 	boolean hasSerial;
 	String serialNumber;
 	String fwVersion;
-	long lastUpdateTime;
+	long serialValue;
 	
 	// Power
 	private final int SAMPLE_CHANNELS = 1;
@@ -100,7 +95,7 @@ public class MainActivity extends Activity
 
 
 	boolean stopTone;
-	boolean stopPlayback;
+	boolean measureEnded;
 
 
 	
@@ -110,41 +105,41 @@ public class MainActivity extends Activity
 	
 	
 	// flags & state
-	boolean frameReady;
+	boolean versionReceived;
 	boolean frameComplete;
-	boolean resetPending;
-	boolean signalDetected;
+	boolean measureStarted;
+	boolean qcModeReceived;
 	boolean sampleReady;
 	boolean unusedFlag;
 	boolean toneStarted;
 	boolean pulseActive;
-	boolean pulseDone;
+	boolean stripStateReceived;
 	boolean idleReceived;
 	boolean stripOutReceived;
-	char lowBitFlag;
-	char highBitFlag;
-	char markFlag;
+	char dataLength;
+	char dataIndex;
+	char commandIndex;
 	
 	// counters
 	int sampleIndex;
-	int bitCount;
-	int lowCount;
-	int highCount;
-	int pulseCount;
+	int fwVersionCode;
+	int measuredGlc;
+	int measuredTemp;
+	int measuredGlcAd;
 	int unusedCounter;
 	
 	// buffers / bytes
-	char[] lowBits = new char[16];
+	char[] dataBits = new char[16];
 	char lastSample;
 	char lastMarker;
 	char lastChar;
-	char lastSymbol;
-	char lastLevel;
+	char qcMode;
+	char stripState;
 	char[] highBits;
 	char[] frameBits = new char[64];
 	char[] frameBuffer;
-	char[] lowBuffer;
-	char[] markBuffer;
+	char[] commandBytes;
+	char[] serialBuffer;
 	
     Intent intent;
     
@@ -162,8 +157,8 @@ public class MainActivity extends Activity
 	
 	AudioTrack dataTrack = null;
 	
-	char lastPulse;
-	char lastFlag;
+	char checksum;
+	char lastCommand;
 	char resumeFlag;
 	
 	char regionFlag;
@@ -174,16 +169,16 @@ public class MainActivity extends Activity
 	public MainActivity() {
 		this.highBits = new char[0x40];
 		this.lastChar = 0;
-		this.highCount = 0;
+		this.measuredTemp = 0;
 		this.lastSample = 0;
 		this.lastMarker = 0;
-		this.lastDecoded = 0;
-		this.decodeCount = this.lastDecoded;
+		this.receivedCommand = 0;
+		this.decodeCount = 0;
 		this.frameBuffer = new char[0x40];
-		this.lowBuffer = new char[2];
-		this.markBuffer = new char[0x0a];
-		this.lastPulse = 0;
-		this.lastFlag = 0;
+		this.commandBytes = new char[2];
+		this.serialBuffer = new char[0x0a];
+		this.checksum = 0;
+		this.lastCommand = 0;
 		this.resumeFlag = 0;
 		
 		this.volume = 0;
@@ -194,7 +189,7 @@ public class MainActivity extends Activity
 		statusHandler = new ToneHandler(this);
 	}	
 	
-	char lastDecoded;
+	char receivedCommand;
 	int decodeCount;
 	
 	/**
@@ -486,8 +481,8 @@ public class MainActivity extends Activity
 									if (highRun + lowRun >= 14 && highRun + lowRun < 18) {
 										if (lowRun >= 4 && lowRun <= 14) {
 											// Bit counter positions: IDLE waits for the start bit,
-											// ONE to EIGHT store data bits into lowBits[0] to
-											// lowBits[7], and NINE expects the stop bit. A 0 at
+											// ONE to EIGHT store data bits into dataBits[0] to
+											// dataBits[7], and NINE expects the stop bit. A 0 at
 											// NINE completes the byte.
 											if (bit == STATE_IDLE) {
 												bit = STATE_ONE;
@@ -502,7 +497,7 @@ public class MainActivity extends Activity
 												highRun = 0;
 												lowRun = 0;
 											} else {
-												lowBits[bit - 1] = 0;
+												dataBits[bit - 1] = 0;
 												bit++;
 												edgeCount = 0;
 												highRun = 0;
@@ -528,7 +523,7 @@ public class MainActivity extends Activity
 											highRun = 0;
 											lowRun = 0;
 										} else {
-											lowBits[bit - 1] = 1;
+											dataBits[bit - 1] = 1;
 											bit++;
 											edgeCount = 0;
 											highRun = 0;
@@ -591,14 +586,14 @@ public class MainActivity extends Activity
 					if (byteReady != 0) {
 						byteReady = 0;
 						char byteValue = 0;
-						// Bits are packed most significant first. For example, lowBits
+						// Bits are packed most significant first. For example, dataBits
 						// 0,0,1,0,1,0,0,0 gives 0x28, the character '('.
-						for (int lowBitVal = 0; lowBitVal < 8; lowBitVal++) {
-							byteValue = (char) ((byteValue << 1) + lowBits[lowBitVal]);
+						for (int bitIndex = 0; bitIndex < 8; bitIndex++) {
+							byteValue = (char) ((byteValue << 1) + dataBits[bitIndex]);
 						}
 						decodedByte = byteValue;
 						if (byteValue == '(')
-							startFlag = 1;
+							receiveState = 1;
 						// The byte is passed to the decode thread's handler as the message code.
 						messageThread.looperHandler.sendEmptyMessage(decodedByte);
 					}
@@ -745,7 +740,7 @@ public class MainActivity extends Activity
 											byteReady = 1;
 											sampleCount = 200;
 										} else {
-											lowBits[bit - 1] = 0;
+											dataBits[bit - 1] = 0;
 											bit++;
 										}
 										edgeCount = 0;
@@ -764,7 +759,7 @@ public class MainActivity extends Activity
 									} else if (bit == STATE_NINE) {
 										bit = STATE_IDLE;
 									} else {
-										lowBits[bit - 1] = 1;
+										dataBits[bit - 1] = 1;
 										bit++;
 									}
 								}
@@ -792,12 +787,12 @@ public class MainActivity extends Activity
 					if (byteReady != 0) {
 						byteReady = 0;
 						char byteValue = 0;
-						for (int lowBitVal = 0; lowBitVal < 8; lowBitVal++) {
-							byteValue = (char) ((byteValue << 1) + lowBits[lowBitVal]);
+						for (int bitIndex = 0; bitIndex < 8; bitIndex++) {
+							byteValue = (char) ((byteValue << 1) + dataBits[bitIndex]);
 						}
 						decodedByte = byteValue;
 						if (byteValue == '(')
-							startFlag = 1;
+							receiveState = 1;
 						messageThread.looperHandler.sendEmptyMessage(decodedByte);
 					}
 
@@ -929,13 +924,13 @@ public class MainActivity extends Activity
 		HeadsetPlugReceiver mHeadsetReceiver = new HeadsetPlugReceiver(MainActivity.this);
 		registerReceiver(mHeadsetReceiver, new IntentFilter("android.intent.action.HEADSET_PLUG"));
 		
-		startFlag = 1;
+		receiveState = 1;
 		// The decode and status threads are daemons, so they never hold the process open.
 		messageThread = new LooperThread(this, decodeHandler);	
 		messageThread.setDaemon(true);
 		messageThread.start();
 		
-		statusThread = new LooperThread2(this, statusHandler);	
+		statusThread = new StatusThread(this, statusHandler);	
 		statusThread.setDaemon(true);
 		statusThread.start();
 		
@@ -1048,8 +1043,6 @@ public class MainActivity extends Activity
 		Log.d("My Tag", "columeCount: "  + columm);
 		Log.d("My Tag", "rowCount: "  + row);
 		ArrayList<GlucoseRecord> items = new ArrayList<GlucoseRecord>();
-		@SuppressWarnings("unused")
-		SimpleDateFormat  format = new SimpleDateFormat("yyyy/MM/dd");
 			
 		adapter = new PinnedListViewAdapter(this, R.layout.listview_item, items );
 		
@@ -1067,7 +1060,7 @@ public class MainActivity extends Activity
 			String commant = cursor.getString(4);
 			String commantImage = cursor.getString(3);
 			long datetime = cursor.getLong(5);
-			String uint = cursor.getString(6);
+			String recordUnit = cursor.getString(6);
 			String advalue = cursor.getString(7);
 			String tempvalue = cursor.getString(8);
 			String version = cursor.getString(9);
@@ -1111,7 +1104,7 @@ public class MainActivity extends Activity
 
             }
             
-            GlucoseRecord record = new GlucoseRecord(date,time, strValue, commantImage, commant, datetime, uint, advalue, tempvalue, version, serial );
+            GlucoseRecord record = new GlucoseRecord(date,time, strValue, commantImage, commant, datetime, recordUnit, advalue, tempvalue, version, serial );
             adapter.refresh(record);
           	items.add(record);
 						
@@ -1147,9 +1140,7 @@ public class MainActivity extends Activity
 	
 		}
 
-		String[] dummy = new String[sections.size()];
-		Integer[] dummy2 = new Integer[positions.size()];
-		adapter.setSections(sections.toArray(dummy), positions.toArray(dummy2),itemToSection);
+		adapter.setSections(sections.toArray(new String[sections.size()]), positions.toArray(new Integer[positions.size()]),itemToSection);
 
 		cursor.close();
 		dbHelper.close();
@@ -1366,30 +1357,30 @@ public class MainActivity extends Activity
 		
 		boolean ret = true;
 		switch (item.getItemId()) {
-		case 1: // MENU_EDIT
+		case MENU_EDIT:
 			Toast.makeText(this, "iTem 1 Selected", Toast.LENGTH_SHORT).show();
 			
 			break;
 			
-		case 2: // MENU_INSERT
+		case MENU_INSERT:
 			Toast.makeText(this, "iTem 2 Selected", Toast.LENGTH_SHORT).show();
 			// Each change reloads the list so it matches the table.
 			insertSampleData();
 			loadHistoryList();
 			break;
 			
-		case 3: // MENU_DELETE
+		case MENU_DELETE:
 			Toast.makeText(this, "iTem 3 Selected", Toast.LENGTH_SHORT).show();
 			deleteAllRecords();
 			loadHistoryList();
 			break;
 			
-		case 4: // MENU_OTHER
+		case MENU_OTHER:
 			Toast.makeText(this, "iTem 4 Selected", Toast.LENGTH_SHORT).show();
 			break;
 			
 			
-		case 5: // MENU_OTHER + 1
+		case MENU_OTHER + 1:
 			Toast.makeText(this, "iTem 5 Selected", Toast.LENGTH_SHORT).show();
 			break;
 

@@ -113,70 +113,70 @@ class ToneHandler extends Handler {
                 frameLength = 7;
                 break;
             // With any other msg.what, frameLength stays 0 and no tone is built, yet the all-zero
-            // buffer1 is still written unless stopTone is set.
+            // stereoBuffer is still written unless stopTone is set.
             default:
                 break;
         }
 
         // each byte: start tone, 8 bits MSB first, stop tone, then silence
-        int tempLength = 0;
+        int sampleCount = 0;
         for (int index=0; index<frameLength; index++) {
-            char temp = frameData[index];
+            char frameByte = frameData[index];
             for (i=0; i<22; i++) {
                 wave = Math.sin((i+1)*3.141592*-0.1814)*0.0;
                 wave += Math.sin((i+1)*3.141592*-0.1814)*1.0;
-                buffer[tempLength] = (short)(32768.0*wave);
-                tempLength++;
+                buffer[sampleCount] = (short)(32768.0*wave);
+                sampleCount++;
             }
             for (i=8; i>0; i--) {
                 // Bits go out MSB first (i=8 tests bit 7). A 1 bit uses phase step 0.3628, twice
                 // the 0.1814 used for 0 bits and the start and stop tones.
-                if (((temp>>(i-1))&0x0001)==1) {
+                if (((frameByte>>(i-1))&0x0001)==1) {
                     for (j=0; j<22; j++) {
                         wave = Math.sin((j+1)*3.141592*-0.3628)*0.0;
                         wave += Math.sin((j+1)*3.141592*-0.3628)*1.0;
-                        buffer[tempLength] = (short)(32768.0*wave);
-                        tempLength++;
+                        buffer[sampleCount] = (short)(32768.0*wave);
+                        sampleCount++;
                     }
                 }
                 else {
                     for (j=0; j<22; j++) {
                         wave = Math.sin((j+1)*3.141592*-0.1814)*0.0;
                         wave += Math.sin((j+1)*3.141592*-0.1814)*1.0;
-                        buffer[tempLength] = (short)(32768.0*wave);
-                        tempLength++;
+                        buffer[sampleCount] = (short)(32768.0*wave);
+                        sampleCount++;
                     }
                 }
             }
             for (i=0; i<22; i++) {
                 wave = Math.sin((i+1)*3.141592*-0.1814)*0.0;
                 wave += Math.sin((i+1)*3.141592*-0.1814)*1.0;
-                buffer[tempLength] = (short)(32768.0*wave);
-                tempLength++;
+                buffer[sampleCount] = (short)(32768.0*wave);
+                sampleCount++;
             }
             // Ten zero samples separate one byte from the next.
             for (j=0; j<10; j++) {
-                buffer[tempLength] = (short)(32768.0*0.0);
-                tempLength++;
+                buffer[sampleCount] = (short)(32768.0*0.0);
+                sampleCount++;
             }
         }
 
         // left channel carries the signal, right channel stays silent
-        short[] buffer1 = new short[activity.minPlayBufferSize*2];
-        // Interleaves stereo pairs as (signal, 0), so buffer1 must be twice buffer's length.
+        short[] stereoBuffer = new short[activity.minPlayBufferSize*2];
+        // Interleaves stereo pairs as (signal, 0), so stereoBuffer must be twice buffer's length.
         j=0;
-        for (i=0; i<tempLength; i++) {
-            buffer1[j++] = buffer[i];
-            buffer1[j++] = 0x0000;
+        for (i=0; i<sampleCount; i++) {
+            stereoBuffer[j++] = buffer[i];
+            stereoBuffer[j++] = 0x0000;
         }
 
         // stopTone is set on headset removal, which skips playback while the frame is still built.
         if (!activity.stopTone) {
             activity.dataTrack.play();
             activity.dataTrack.setStereoVolume(activity.volume, 0);
-            // The whole of buffer1 is written, so the zero samples past tempLength*2 play as
+            // The whole of stereoBuffer is written, so the zero samples past sampleCount*2 play as
             // trailing silence.
-            activity.dataTrack.write(buffer1, 0, buffer1.length);
+            activity.dataTrack.write(stereoBuffer, 0, stereoBuffer.length);
         }
     }
 }

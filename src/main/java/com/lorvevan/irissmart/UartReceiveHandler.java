@@ -13,142 +13,142 @@ class UartReceiveHandler extends Handler{
     }
     @Override
     public void handleMessage(Message msg) {
-        switch(activity.startFlag)
+        switch(activity.receiveState)
         {
             case 1 :    // header
                 if ((char)msg.what == '(')
-                    activity.startFlag = 2;
-                else if (((char)msg.what ==  '\u00AA') && (activity.lastDecoded == 11)) {
-                    activity.startFlag = 1;
+                    activity.receiveState = 2;
+                else if (((char)msg.what ==  '\u00AA') && (activity.receivedCommand == 11)) {
+                    activity.receiveState = 1;
                     activity.decodeCount = 0;
                     activity.unusedCounter = 0;
                 } else {
                     Log.d("My Tag","RX_HEADER ERROR: "+(int)(char)msg.what);
-                    activity.startFlag = 1;
+                    activity.receiveState = 1;
                 }
                 break;
             case 2 :    // model
                 if ((char)msg.what == '\u0001')
-                    activity.startFlag = 3;
+                    activity.receiveState = 3;
                 else {
-                    activity.startFlag = 1;
+                    activity.receiveState = 1;
                     Log.d("My Tag","RX_MODEL ERROR: "+(int)(char)msg.what);
                 }
                 break;
             case 3 :    // data length
                 if ((char)msg.what > activity.frameBuffer.length) {
-                    activity.startFlag = 1;
+                    activity.receiveState = 1;
                     Log.d("My Tag","RX_LENGTH ERROR: "+(int)(char)msg.what);
                     break;
                 }
-                activity.lowBitFlag = (char)msg.what;
-                activity.startFlag = 4;
-                activity.markFlag = 0;
+                activity.dataLength = (char)msg.what;
+                activity.receiveState = 4;
+                activity.commandIndex = 0;
                 break;
             case 4 :    // two command bytes
-                activity.lowBuffer[activity.markFlag++] = (char)msg.what;
-                if (activity.markFlag >= 2) {
-                    activity.markFlag = 0;
-                    if (   (activity.lowBuffer[0] == 0)
-                        && (activity.lowBuffer[1] == 0) )
+                activity.commandBytes[activity.commandIndex++] = (char)msg.what;
+                if (activity.commandIndex >= 2) {
+                    activity.commandIndex = 0;
+                    if (   (activity.commandBytes[0] == 0)
+                        && (activity.commandBytes[1] == 0) )
                     {
-                        activity.lastDecoded = 1;
-                        activity.highBitFlag = 0;
-                        activity.startFlag = 6;
+                        activity.receivedCommand = 1;
+                        activity.dataIndex = 0;
+                        activity.receiveState = 6;
                     }
-                    else if (   (activity.lowBuffer[0] == 0)
-                        && (activity.lowBuffer[1] == 1) )
+                    else if (   (activity.commandBytes[0] == 0)
+                        && (activity.commandBytes[1] == 1) )
                     {
-                        activity.lastDecoded = 2;
-                        activity.highBitFlag = 0;
-                        activity.startFlag = 5;
+                        activity.receivedCommand = 2;
+                        activity.dataIndex = 0;
+                        activity.receiveState = 5;
                     }
-                    else if (   (activity.lowBuffer[0] == 0)
-                            && (activity.lowBuffer[1] == 2) )
+                    else if (   (activity.commandBytes[0] == 0)
+                            && (activity.commandBytes[1] == 2) )
                     {
-                        activity.lastDecoded = 3;
-                        activity.highBitFlag = 0;
-                        activity.startFlag = 5;
+                        activity.receivedCommand = 3;
+                        activity.dataIndex = 0;
+                        activity.receiveState = 5;
                     }
-                    else if (   (activity.lowBuffer[0] == 0)
-                            && (activity.lowBuffer[1] == 3) )
+                    else if (   (activity.commandBytes[0] == 0)
+                            && (activity.commandBytes[1] == 3) )
                     {
-                        activity.lastDecoded = 4;
-                        activity.highBitFlag = 0;
-                        activity.startFlag = 5;
+                        activity.receivedCommand = 4;
+                        activity.dataIndex = 0;
+                        activity.receiveState = 5;
                     }
-                    else if (   (activity.lowBuffer[0] == 0)
-                            && (activity.lowBuffer[1] == 4) )
+                    else if (   (activity.commandBytes[0] == 0)
+                            && (activity.commandBytes[1] == 4) )
                     {
-                        activity.lastDecoded = 5;
-                        activity.startFlag = 6;
+                        activity.receivedCommand = 5;
+                        activity.receiveState = 6;
                     }
-                    else if (   (activity.lowBuffer[0] == 0)
-                            && (activity.lowBuffer[1] == 5) )
+                    else if (   (activity.commandBytes[0] == 0)
+                            && (activity.commandBytes[1] == 5) )
                     {
-                        activity.lastDecoded = 6;
-                        activity.highBitFlag = 0;
-                        activity.startFlag = 5;
+                        activity.receivedCommand = 6;
+                        activity.dataIndex = 0;
+                        activity.receiveState = 5;
                     }
-                    else if (   (activity.lowBuffer[0] == 0)
-                            && (activity.lowBuffer[1] == 6) )
+                    else if (   (activity.commandBytes[0] == 0)
+                            && (activity.commandBytes[1] == 6) )
                     {
-                        activity.lastDecoded = 7;
-                        activity.startFlag = 6;
+                        activity.receivedCommand = 7;
+                        activity.receiveState = 6;
                     }
-                    else if (   (activity.lowBuffer[0] == 0)
-                            && (activity.lowBuffer[1] == 7) )
+                    else if (   (activity.commandBytes[0] == 0)
+                            && (activity.commandBytes[1] == 7) )
                     {
-                        activity.lastDecoded = 12;
-                        activity.highBitFlag = 0;
-                        activity.startFlag = 5;
+                        activity.receivedCommand = 12;
+                        activity.dataIndex = 0;
+                        activity.receiveState = 5;
                     }
-                    else if (   (activity.lowBuffer[0] == 1)
-                            && (activity.lowBuffer[1] == 0) )
+                    else if (   (activity.commandBytes[0] == 1)
+                            && (activity.commandBytes[1] == 0) )
                     {
-                        activity.lastDecoded = 8;
-                        activity.startFlag = 6;
+                        activity.receivedCommand = 8;
+                        activity.receiveState = 6;
                     }
-                    else if (   (activity.lowBuffer[0] == 2)
-                            && (activity.lowBuffer[1] == 0) )
+                    else if (   (activity.commandBytes[0] == 2)
+                            && (activity.commandBytes[1] == 0) )
                     {
-                        activity.lastDecoded = 9;
-                        activity.startFlag = 6;
+                        activity.receivedCommand = 9;
+                        activity.receiveState = 6;
                     }
                     else {
-                        activity.startFlag = 1;
+                        activity.receiveState = 1;
                         Log.d("My Tag","RX_COMMAND ERROR: "+(int)(char)msg.what);
                     }
                 }
                 break;
 
             case 5 :    // data bytes
-                activity.frameBuffer[activity.highBitFlag++] = (char)msg.what;
-                if (activity.highBitFlag >= activity.lowBitFlag) {
-                    activity.highBitFlag = 0;
-                    activity.startFlag = 6;
+                activity.frameBuffer[activity.dataIndex++] = (char)msg.what;
+                if (activity.dataIndex >= activity.dataLength) {
+                    activity.dataIndex = 0;
+                    activity.receiveState = 6;
                 }
                 break;
 
             case 6 :
                 //check sum xor byte data
-                activity.lastPulse = 0;
-                activity.highBitFlag = 0;
-                activity.lastPulse ^=activity.lowBitFlag;
-                activity.lastPulse ^=1;
-                activity.lastPulse ^=activity.lowBuffer[0];
-                activity.lastPulse ^=activity.lowBuffer[1];
-                if(activity.lowBitFlag != 0)
+                activity.checksum = 0;
+                activity.dataIndex = 0;
+                activity.checksum ^=activity.dataLength;
+                activity.checksum ^=1;
+                activity.checksum ^=activity.commandBytes[0];
+                activity.checksum ^=activity.commandBytes[1];
+                if(activity.dataLength != 0)
                 {
-                    for(int i = 0; i < activity.lowBitFlag; i++) {
-                        activity.lastPulse ^=activity.frameBuffer[i];
+                    for(int i = 0; i < activity.dataLength; i++) {
+                        activity.checksum ^=activity.frameBuffer[i];
                     }
                 }
 
-                if (activity.lastPulse == (char)msg.what)
-                    activity.startFlag = 7;
+                if (activity.checksum == (char)msg.what)
+                    activity.receiveState = 7;
                 else {
-                    activity.startFlag = 1;
+                    activity.receiveState = 1;
                     Log.d("My Tag","RX_CHECKSUM ERROR: "+(int)(char)msg.what);
                 }
                 break;
@@ -156,48 +156,48 @@ class UartReceiveHandler extends Handler{
             case 7 :    // end of frame
                 if ((char)msg.what == ')') {
                     // A whole frame is in, so the next byte is read as a header.
-                    activity.startFlag = 1;
-                    switch (activity.lastDecoded) {
+                    activity.receiveState = 1;
+                    switch (activity.receivedCommand) {
                         case 1:
                             activity.idleReceived = true;
-                            activity.startFlag = 1;
-                            activity.lastFlag = 1;
+                            activity.receiveState = 1;
+                            activity.lastCommand = 1;
                             Log.d("My Tag","UART_NORMAL_IDLE");
                             activity.statusThread.looperHandler.sendEmptyMessageDelayed(0, 2);
                             break;
 
                         case 2:
-                            for(int i=0; i<activity.lowBitFlag && i<activity.markBuffer.length; i++){
-                                activity.markBuffer[i] = activity.frameBuffer[i];
+                            for(int i=0; i<activity.dataLength && i<activity.serialBuffer.length; i++){
+                                activity.serialBuffer[i] = activity.frameBuffer[i];
                             }
-                            activity.serialNumber = String.copyValueOf(activity.markBuffer);
-                            activity.lastUpdateTime = (int)(10000000 * (activity.frameBuffer[2]-'0') + 1000000 * (activity.frameBuffer[3]-'0')
+                            activity.serialNumber = String.copyValueOf(activity.serialBuffer);
+                            activity.serialValue = (int)(10000000 * (activity.frameBuffer[2]-'0') + 1000000 * (activity.frameBuffer[3]-'0')
                                     + 100000 * (activity.frameBuffer[4]-'0') + 10000 * (activity.frameBuffer[5]-'0')
                                     + 1000 * (activity.frameBuffer[6]-'0') + 100 * (activity.frameBuffer[7]-'0')
                                     + 10 * (activity.frameBuffer[8]-'0') + 1 * (activity.frameBuffer[9]-'0') );
                             activity.saveStoredValue(1);
                             activity.hasSerial = true;
                             activity.toneStarted = false;
-                            activity.startFlag = 1;
+                            activity.receiveState = 1;
                             Log.d("My Tag","UART_DEVICE_CHECK");
                             activity.statusThread.looperHandler.sendEmptyMessageDelayed(1, 2);
                             activity.statusThread.looperHandler.sendEmptyMessageDelayed(3, 10);
                             break;
 
                         case 3:
-                            activity.lastSymbol = activity.frameBuffer[0];
-                            activity.signalDetected = true;
+                            activity.qcMode = activity.frameBuffer[0];
+                            activity.qcModeReceived = true;
                             activity.pulseActive =false;
                             Log.d("My Tag","UART_QCMODE_CHECK");
                             activity.statusThread.looperHandler.sendEmptyMessageDelayed(1, 2);
                             break;
 
                         case 4:
-                            activity.lastLevel = activity.frameBuffer[0];
-                            activity.pulseDone = true;
-                            activity.lastFlag = 4;
+                            activity.stripState = activity.frameBuffer[0];
+                            activity.stripStateReceived = true;
+                            activity.lastCommand = 4;
                             activity.progressDialog.dismiss();
-                            if(activity.lastLevel == 0) {
+                            if(activity.stripState == 0) {
                                 activity.statusThread.looperHandler.sendEmptyMessageDelayed(1, 2);
                                 activity.intent = new Intent(activity, DeviceInActivity.class);
                                 activity.startActivity(activity.intent);
@@ -205,7 +205,7 @@ class UartReceiveHandler extends Handler{
                                 activity.resumeFlag = 1;
                                 Log.d("My Tag","스트립 대기 상태");
                             }
-                            else if(activity.lastLevel == 1) {
+                            else if(activity.stripState == 1) {
                                 activity.statusThread.looperHandler.sendEmptyMessageDelayed(5, 2);
                                 activity.intent = new Intent(activity, BloodInActivity.class);
                                 activity.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -215,25 +215,25 @@ class UartReceiveHandler extends Handler{
                                 activity.resumeFlag = 2;
                                 Log.d("My Tag","정상 스트립 삽입!");
                             }
-                            else if(activity.lastLevel == 2) {
+                            else if(activity.stripState == 2) {
                                 activity.statusThread.looperHandler.sendEmptyMessageDelayed(1, 2);
                                 Toast.makeText(activity,"USED STRIP ERROR!!",Toast.LENGTH_SHORT).show();
                                 activity.resumeFlag = 1;
                                 Log.d("My Tag","사용한 스트립 삽입.");
                             }
-                            else if(activity.lastLevel == 3) {
+                            else if(activity.stripState == 3) {
                                 activity.statusThread.looperHandler.sendEmptyMessageDelayed(1, 2);
                                 Toast.makeText(activity,"HI TEMP ERROR!!",Toast.LENGTH_SHORT).show();
                                 activity.resumeFlag = 0;
                                 Log.d("My Tag","하이 온도 에러!!");
                             }
-                            else if(activity.lastLevel == 4) {
+                            else if(activity.stripState == 4) {
                                 activity.statusThread.looperHandler.sendEmptyMessageDelayed(1, 2);
                                 Toast.makeText(activity,"LOW TEMP ERROR!!",Toast.LENGTH_SHORT).show();
                                 activity.resumeFlag = 0;
                                 Log.d("My Tag","로우 온도 에러!!");
                             }
-                            else if(activity.lastLevel == 5) {
+                            else if(activity.stripState == 5) {
                                 activity.statusThread.looperHandler.sendEmptyMessageDelayed(1, 2);
                                 Toast.makeText(activity,"HARDWARE ERROR!!",Toast.LENGTH_SHORT).show();
                                 activity.resumeFlag = 0;
@@ -242,8 +242,8 @@ class UartReceiveHandler extends Handler{
                             break;
 
                         case 5:
-                            activity.lastFlag = 5;
-                            activity.resetPending = true;
+                            activity.lastCommand = 5;
+                            activity.measureStarted = true;
                             activity.statusThread.looperHandler.sendEmptyMessageDelayed(1, 2);
                             activity.intent.putExtra("blood", 1);
                             activity.startActivity(activity.intent);
@@ -252,18 +252,18 @@ class UartReceiveHandler extends Handler{
                             break;
 
                         case 6:
-                            activity.stopPlayback = true;
-                            activity.lastFlag = 6;
-                            activity.highCount = activity.frameBuffer[0] * 256 + activity.frameBuffer[1];
-                            activity.lowCount = activity.frameBuffer[2] * 256 + activity.frameBuffer[3];
-                            activity.pulseCount = activity.frameBuffer[4] * 256 + activity.frameBuffer[5];
+                            activity.measureEnded = true;
+                            activity.lastCommand = 6;
+                            activity.measuredTemp = activity.frameBuffer[0] * 256 + activity.frameBuffer[1];
+                            activity.measuredGlc = activity.frameBuffer[2] * 256 + activity.frameBuffer[3];
+                            activity.measuredGlcAd = activity.frameBuffer[4] * 256 + activity.frameBuffer[5];
                             activity.statusThread.looperHandler.sendEmptyMessageDelayed(1, 2);
                             activity.intent = new Intent(activity, ResultActivity.class);
                             activity.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            activity.intent.putExtra("glc", activity.lowCount);
-                            activity.intent.putExtra("temp", activity.highCount);
-                            activity.intent.putExtra("glcad", activity.pulseCount);
-                            Log.d("My Tag","glc_blood : "+activity.lowCount);
+                            activity.intent.putExtra("glc", activity.measuredGlc);
+                            activity.intent.putExtra("temp", activity.measuredTemp);
+                            activity.intent.putExtra("glcad", activity.measuredGlcAd);
+                            Log.d("My Tag","glc_blood : "+activity.measuredGlc);
                             activity.startActivity(activity.intent);
                             activity.overridePendingTransition(R.anim.left_in, R.anim.right_out);
                             activity.resumeFlag = 4;
@@ -272,7 +272,7 @@ class UartReceiveHandler extends Handler{
 
                         case 7:
                             activity.stripOutReceived = true;
-                            activity.lastFlag = 7;
+                            activity.lastCommand = 7;
                             if(activity.progressDialog != null)
                                 activity.progressDialog.dismiss();
                             activity.statusThread.looperHandler.sendEmptyMessageDelayed(6, 2);
@@ -294,21 +294,21 @@ class UartReceiveHandler extends Handler{
                             break;
 
                         case 12:
-                            activity.bitCount = (activity.frameBuffer[0] - '0') * 100
+                            activity.fwVersionCode = (activity.frameBuffer[0] - '0') * 100
                                     + (activity.frameBuffer[1] - '0') * 10
                                     + (activity.frameBuffer[2] - '0');
-                            activity.fwVersion = String.format("%d",activity.bitCount);
+                            activity.fwVersion = String.format("%d",activity.fwVersionCode);
                             activity.saveStoredValue(2);
-                            activity.frameReady = true;
+                            activity.versionReceived = true;
                             activity.frameComplete = false;
-                            activity.startFlag = 1;
+                            activity.receiveState = 1;
                             activity.statusThread.looperHandler.sendEmptyMessageDelayed(4, 2);
                             Log.d("My Tag","UART_CHECK_VERSION");
                             break;
                     }
                 }
                 else {
-                    activity.startFlag = 1;
+                    activity.receiveState = 1;
                     Log.d("My Tag","RX_END ERROR: "+(int)(char)msg.what);
                 }
                 break;

@@ -22,13 +22,13 @@ public class UartReceiveHandlerTest {
             int[] frame = frames[f];
             for (int i = 0; i < frame.length; i++) {
                 if (i == frame.length - 1)
-                    assertEquals(stateBeforeTheBadByte[f], activity.startFlag);
+                    assertEquals(stateBeforeTheBadByte[f], activity.receiveState);
                 activity.decodeHandler.handleMessage(Message.obtain(null, frame[i]));
             }
-            assertEquals(1, activity.startFlag);
+            assertEquals(1, activity.receiveState);
             activity.decodeHandler.handleMessage(Message.obtain(null, '('));
-            assertEquals(2, activity.startFlag);
-            activity.startFlag = 1;
+            assertEquals(2, activity.receiveState);
+            activity.receiveState = 1;
         }
     }
 
@@ -40,7 +40,7 @@ public class UartReceiveHandlerTest {
         activity.stopTone = true;
         for (int b : new int[] {'(', 0x01, 0x01, 0x00, 0x02, 0x00, 0x02, ')'})
             activity.decodeHandler.handleMessage(Message.obtain(null, b));
-        assertEquals(1, activity.startFlag);
-        assertTrue(activity.signalDetected);
+        assertEquals(1, activity.receiveState);
+        assertTrue(activity.qcModeReceived);
     }
 }
