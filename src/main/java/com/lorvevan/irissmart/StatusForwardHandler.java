@@ -3,10 +3,10 @@ package com.lorvevan.irissmart;
 import android.os.Handler;
 import android.os.Message;
 
-class ForwardHandler2 extends Handler {
-    final LooperThread2 owner;
+class StatusForwardHandler extends Handler {
+    final StatusThread owner;
 
-    ForwardHandler2(LooperThread2 owner)    {
+    StatusForwardHandler(StatusThread owner)    {
         this.owner = owner;
     }
     @Override
