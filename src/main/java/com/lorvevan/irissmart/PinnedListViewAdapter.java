@@ -94,11 +94,9 @@ public class PinnedListViewAdapter extends BaseAdapter implements SectionIndexer
             headerView.setBackgroundColor(Color.DKGRAY);
         }
 
-        int adjustedPosition = position;
-
         // With an empty list the header keeps its previous text.
         if (items.size() != 0) {
-            GlucoseRecord data = (GlucoseRecord)items.get(adjustedPosition);
+            GlucoseRecord data = (GlucoseRecord)items.get(position);
 
             // FORMAT_NO_MONTH_DAY with date and year shows month and year only, so rows in the
             // same month get the same header text.
@@ -159,15 +157,15 @@ public class PinnedListViewAdapter extends BaseAdapter implements SectionIndexer
             final LayoutInflater layoutInflater = LayoutInflater.from(context);
             final View view = layoutInflater.inflate(R.layout.listview_item, null);
             holder = new ViewHolder();
-            holder.nameView = (TextView) view.findViewById(R.id.textView_header);
+            holder.headerView = (TextView) view.findViewById(R.id.textView_header);
             holder.dateView = (TextView) view.findViewById(R.id.dateText);
-            holder.timeView = (TextView) view.findViewById(R.id.weekText);
-            holder.glucoseView = (TextView) view.findViewById(R.id.timeText);
-            holder.unitView = (TextView) view.findViewById(R.id.ampmText);
-            holder.commentView = (TextView) view.findViewById(R.id.glcText);
+            holder.weekView = (TextView) view.findViewById(R.id.weekText);
+            holder.timeView = (TextView) view.findViewById(R.id.timeText);
+            holder.ampmView = (TextView) view.findViewById(R.id.ampmText);
+            holder.glucoseView = (TextView) view.findViewById(R.id.glcText);
             holder.commentImageView = (ImageView) view.findViewById(R.id.imageView1);
-            holder.serialView = (TextView) view.findViewById(R.id.commantText);
-            holder.nameView.setBackgroundColor(Color.GREEN);
+            holder.commentView = (TextView) view.findViewById(R.id.commantText);
+            holder.headerView.setBackgroundColor(Color.GREEN);
 
             view.setTag(holder);
             convertView = view;
@@ -176,13 +174,11 @@ public class PinnedListViewAdapter extends BaseAdapter implements SectionIndexer
             holder = (ViewHolder)convertView.getTag();
         }
 
-        int adjustedPosition = position;
-
         // 배경색 처리를 위한부분
         if (position % 2 == 0) convertView.setBackgroundResource(R.drawable.button_state);
         else convertView.setBackgroundResource(R.drawable.button_state2);
 
-        GlucoseRecord data = (GlucoseRecord)items.get(adjustedPosition);
+        GlucoseRecord data = (GlucoseRecord)items.get(position);
 
         if (data != null) {
 
@@ -194,16 +190,9 @@ public class PinnedListViewAdapter extends BaseAdapter implements SectionIndexer
             // stand-alone form, is Android's own and unknown to the host's JVM), "hh" the 12-hour
             // hour 01-12 and "a" the AM/PM marker, so 14:05 shows as 02:05 and PM.
             SimpleDateFormat sdfDate = new SimpleDateFormat("MM/dd");
-            sdfDate.format(myDate);
-
             SimpleDateFormat sdfWeek = new SimpleDateFormat("EEE");
-            sdfWeek.format(myDate);
-
             SimpleDateFormat sdfTime = new SimpleDateFormat("hh:mm");
-            sdfTime.format(myDate);
-
             SimpleDateFormat sdfAmPm = new SimpleDateFormat("a");
-            sdfAmPm.format(myDate);
 
             TextView datetext = (TextView) convertView.findViewById(R.id.dateText);
             datetext.setText(sdfDate.format(myDate));
@@ -258,10 +247,10 @@ public class PinnedListViewAdapter extends BaseAdapter implements SectionIndexer
 
         // The in-row header shows only at section starts. It is set to GONE otherwise so a
         // recycled row does not keep it.
-        if (isSectionStart(adjustedPosition)) {
-            holder.nameView.setVisibility(View.VISIBLE);
+        if (isSectionStart(position)) {
+            holder.headerView.setVisibility(View.VISIBLE);
         } else {
-            holder.nameView.setVisibility(View.GONE);
+            holder.headerView.setVisibility(View.GONE);
         }
 
         return convertView;

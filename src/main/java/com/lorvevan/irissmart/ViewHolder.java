@@ -8,13 +8,13 @@ import android.widget.TextView;
  */
 class ViewHolder
 {
-    public TextView nameView       = null;      // 이름
+    public TextView headerView     = null;      // 월 머리글
     public TextView dateView       = null;      // 기록 날짜
+    public TextView weekView       = null;      // 요일
     public TextView timeView       = null;      // 기록 시간
+    public TextView ampmView       = null;      // 오전/오후
     public TextView glucoseView    = null;      // 혈당
-    public TextView unitView       = null;      // 단위
-    public TextView commentView    = null;      // 코멘트
 	public ImageView commentImageView = null;
-    public TextView serialView     = null;      // serial number
+    public TextView commentView    = null;      // 코멘트
 	public TextView firmwareView   = null;
 }
