@@ -351,11 +351,10 @@ public class DisclosureActivity extends Activity{
         unitText = (TextView)rootView.findViewById(R.id.unitText);
         unitText.setText(unitStatus);
         resultText = (TextView)rootView.findViewById(R.id.glcResult);
-        int getGLucose = glucose;
         if(unitStatus.equals("mmol/L")){
         	// Converts mg/dL to mmol/L by dividing by 18. For example, 126 shows as 7.0, 599 as
         	// 33.3, and 9 gives 0.5, which shows LOW. Above 33.3 shows HIGH.
-        	float tempResult =  (float) (getGLucose/18.00);
+        	float tempResult =  (float) (glucose/18.00);
         	if(tempResult > 33.3)
             {
             	resultText.setText("HIGH");
@@ -367,13 +366,13 @@ public class DisclosureActivity extends Activity{
         } else {
             // Stored values are in mg/dL. Above 600 shows HIGH, 9 or below shows LOW, and anything
             // between shows as an integer.
-            if(getGLucose > 600)
+            if(glucose > 600)
             {
             	resultText.setText("HIGH");
-            } else if(getGLucose <= 9){
+            } else if(glucose <= 9){
             	resultText.setText("LOW");
             }else{
-	            resultText.setText(String.format("%d",getGLucose));
+	            resultText.setText(String.format("%d",glucose));
             }
        }
 
@@ -474,7 +473,7 @@ public class DisclosureActivity extends Activity{
 		// example, 126 mg/dL in mmol/L gives "7.0 mmol/L".
 		if(unitSet.equals("mmol/L")){
 			floatValue = (float) (Integer.parseInt(readColumn(position, 2))/18.00);
-			tempValue = String.format("%.1f", floatValue).toString();
+			tempValue = String.format("%.1f", floatValue);
 		} else {
 			tempValue = readColumn(position, 2);
 		}
@@ -555,7 +554,7 @@ public class DisclosureActivity extends Activity{
 		float floatValue;
 		if(unitSet.equals("mmol/L")){
 			floatValue = (float) (Integer.parseInt(readColumn(position, 2))/18.00);
-			tempValue = String.format("%.1f", floatValue).toString();
+			tempValue = String.format("%.1f", floatValue);
 		} else {
 			tempValue = readColumn(position, 2);
 		}
@@ -623,10 +622,10 @@ public class DisclosureActivity extends Activity{
     
      	record.put("dateTime", dateTime);
      	record.put("unit", unit);
-     	record.put("advalue", advValue.toString());
-     	record.put("tempvalue", tempValue.toString());
-     	record.put("fwver", firmwareVersion.toString());
-     	record.put("serialNum", serialNumber.toString());
+     	record.put("advalue", advValue);
+     	record.put("tempvalue", tempValue);
+     	record.put("fwver", firmwareVersion);
+     	record.put("serialNum", serialNumber);
     	// The row is found by the dateTime loaded in showRecord. Any other row with the same
     	// timestamp is overwritten too. The date and time columns receive the formatted text shown
     	// on screen.

@@ -12,7 +12,6 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -86,7 +85,7 @@ public class DisclosureModifyActivity extends Activity {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // The comment is read from the edit field at save time. The commant field only holds the
         // loaded text.
-        TextView Text = (TextView) findViewById(R.id.commantEditText);
+        TextView commantEdit = (TextView) findViewById(R.id.commantEditText);
         
         // 입력된 전송 기록 내용을 기록장에 입력하기 위한 Value 생성
         ContentValues values = new ContentValues();
@@ -100,15 +99,15 @@ public class DisclosureModifyActivity extends Activity {
         values.put("commantImage", commantImage);
         
         // 수정된 커멘트 내용을 입력한다.
-        values.put("commant", Text.getText().toString());
+        values.put("commant", commantEdit.getText().toString());
         // dateTime also selects the row in the update below. Every row with this exact millisecond
         // value is rewritten, so it must be the value loaded by loadRecord.
         values.put("dateTime", dateTime);
         values.put("unit", unit);
-        values.put("advalue", advalue.toString());
-        values.put("tempvalue", tempValue.toString());
-        values.put("fwver", fwVersion.toString());
-        values.put("serialNum", serialNumber.toString());
+        values.put("advalue", advalue);
+        values.put("tempvalue", tempValue);
+        values.put("fwver", fwVersion);
+        values.put("serialNum", serialNumber);
         
         // 해당 기록을 수정한다.
         db.update("glcTable", values, "dateTime=" + Long.toString(dateTime), null);
@@ -139,9 +138,6 @@ public class DisclosureModifyActivity extends Activity {
         // 커서 이동하며....
         if(cursor.move(position + 1))
         {
-            cursor.getString(0);
-            cursor.getString(1);
-
             // 혈당 값 읽는다.
             String glucoseText = cursor.getString(2);
 
@@ -173,7 +169,7 @@ public class DisclosureModifyActivity extends Activity {
 
             // Here unit is the record's sample type, compared with "blood" below. It is not the
             // display unit, which comes from preferences.
-            unit = unitText;;
+            unit = unitText;
         } 
 
         // 커서 닫고 Db 헬퍼 닫는다.
@@ -194,13 +190,12 @@ public class DisclosureModifyActivity extends Activity {
         glcResultView = (TextView) findViewById(R.id.glcResult);
 
         // mmol 설정일 경우 아래의 규칙에 의해 mmol 값으로 계산 표시한다.
-        int nGlcValue = glucose;
 
         // The mmol/L value is the raw value / 18. For example, 180 gives 10.0, 10 gives 0.56 shown
         // as 0.6, 9 gives 0.5 and shows LOW, and 600 gives 33.33 and shows HIGH. In mg/dL, 600 is
         // still shown as a number and 601 is HIGH.
         if (UnitSetting.equals("mmol/L")) {
-            float fmmoll = (float) (nGlcValue / 18.0);
+            float fmmoll = (float) (glucose / 18.0);
 
             // 33.3 보다 큰 경우
             if (fmmoll > 33.3)
@@ -217,16 +212,16 @@ public class DisclosureModifyActivity extends Activity {
             // mg/dL 시스템 설정시
         } else {
             // 600 mg/dl 보다 큰경우 HIGH 로 표시
-            if (nGlcValue > 600)
+            if (glucose > 600)
                 glcResultView.setText("HIGH");
             
             // 10 mg/dl 보다 작은 경우 LOW 로 표시
-            else if (nGlcValue <= 9)
+            else if (glucose <= 9)
                 glcResultView.setText("LOW");
             
             // 그 이외의 값인경우 ~!
             else
-                glcResultView.setText(String.format("%d", nGlcValue));
+                glcResultView.setText(String.format("%d", glucose));
         }
         
         // Blood or Control Solution 아이콘 이미지 표시 
@@ -310,10 +305,6 @@ public class DisclosureModifyActivity extends Activity {
      * looks up.
      */
     public void mOnClick(View v) {
-        Button backBtn = (Button) findViewById(R.id.dmBackBtn);
-        Button nextBtn = (Button) findViewById(R.id.dmNextBtn);
-        backBtn.getText().toString();
-        nextBtn.getText().toString();
         Intent dmintent;
 
         switch (v.getId()) {
@@ -484,8 +475,8 @@ public class DisclosureModifyActivity extends Activity {
         float density2 = 720.0f;
         float density3 = (float) (density2 / outMetrics.densityDpi);
 
-        // Heigh density
-        int viewHeighDensity = getWindowManager().getDefaultDisplay()
+        // screen width in inches
+        int widthInches = getWindowManager().getDefaultDisplay()
                 .getWidth()
                 / outMetrics.densityDpi;
 
@@ -493,7 +484,7 @@ public class DisclosureModifyActivity extends Activity {
         titleView = (TextView) findViewById(R.id.dmTitleText);
         // The size is (width in px / densityDpi, integer division) * 15 sp. For example, 720 px at
         // 320 dpi gives 2 and so 30 sp, while 1080 px at 480 dpi gives 2.25, truncated to 2.
-        titleView.setTextSize(viewHeighDensity * 15);
+        titleView.setTextSize(widthInches * 15);
 
         selectedImageLayout = (LinearLayout) findViewById(R.id.selComImageLayour);
         imageLayout = (LinearLayout) findViewById(R.id.comImageLayout);

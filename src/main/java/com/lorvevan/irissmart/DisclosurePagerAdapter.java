@@ -32,7 +32,7 @@ class DisclosurePagerAdapter extends android.support.v4.view.PagerAdapter{
 	
     @Override
     public int getItemPosition(Object object) {
-    	return -2;
+    	return POSITION_NONE;
     }
 	
     @Override
@@ -63,7 +63,6 @@ class DisclosurePagerAdapter extends android.support.v4.view.PagerAdapter{
         // Inflates a new row for every page; rows are not reused.
         View row = inflater.inflate(R.layout.activity_disclosureview, null);
 
-        int nowPosition = activity.getIntent().getIntExtra("position", 0);
         // Fills the row from the record at this page index.
         activity.showRecord(row, position);
         // The position tag lets LIST find the page on screen.

@@ -2,8 +2,6 @@ package com.lorvevan.irissmart;
 
 import android.content.DialogInterface;
 
-import java.io.File;
-
 class ExitDialogListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
@@ -16,7 +14,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
         // The task goes to the background and the cache is cleared before the process is killed.
         // Nothing runs after killProcess.
         activity.moveTaskToBack(true);
-        activity.clearCacheDir((File) null);
+        activity.clearCacheDir(null);
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

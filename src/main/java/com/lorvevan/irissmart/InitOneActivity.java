@@ -38,7 +38,7 @@ public class InitOneActivity extends Activity {
                         files[i].delete();
                     }
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
     }
@@ -85,12 +85,12 @@ public class InitOneActivity extends Activity {
             break;
         // Back only opens a confirmation dialog. Leaving is up to InitOneExitDialogListener.
         case KeyEvent.KEYCODE_BACK:
-            String app_name = (String) getResources().getString(
+            String app_name = getResources().getString(
                     R.string.app_name);
-            String quit_alart = (String) getResources().getString(
+            String quit_alart = getResources().getString(
                     R.string.QuitAlert);
-            String yes = (String) getResources().getString(R.string.YES);
-            String no = (String) getResources().getString(R.string.NO);
+            String yes = getResources().getString(R.string.YES);
+            String no = getResources().getString(R.string.NO);
             new AlertDialog.Builder(this)
                     .setTitle(app_name)
                     .setMessage(quit_alart)

@@ -36,7 +36,7 @@ public class InitTwoActivity extends Activity {
                         files[i].delete();
                     }
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
     }
@@ -69,12 +69,12 @@ public class InitTwoActivity extends Activity {
         // Back shows the quit dialog instead of finishing. Exiting is up to
         // InitTwoExitDialogListener.
         case KeyEvent.KEYCODE_BACK:
-            String app_name = (String) getResources().getString(
+            String app_name = getResources().getString(
                     R.string.app_name);
-            String quit_alart = (String) getResources().getString(
+            String quit_alart = getResources().getString(
                     R.string.QuitAlert);
-            String yes = (String) getResources().getString(R.string.YES);
-            String no = (String) getResources().getString(R.string.NO);
+            String yes = getResources().getString(R.string.YES);
+            String no = getResources().getString(R.string.NO);
 
             new AlertDialog.Builder(this).setTitle(app_name)
                     .setMessage(quit_alart)

@@ -91,10 +91,10 @@ public class ResultActivity extends Activity {
 		values.put("commant", commantEdit.getText().toString());
 		values.put("dateTime", timestampMillis);
 		values.put("unit", unit);
-		values.put("advalue", adValueText.toString());
-		values.put("tempvalue", tempValueText.toString());
-		values.put("fwver", firmwareVersion.toString());
-		values.put("serialNum", serialNumber.toString());
+		values.put("advalue", adValueText);
+		values.put("tempvalue", tempValueText);
+		values.put("fwver", firmwareVersion);
+		values.put("serialNum", serialNumber);
 		sqlDB.insert("glcTable", null, values);
 		dbHelper.close();	
 	}
@@ -115,10 +115,10 @@ public class ResultActivity extends Activity {
 		values.put("commant", commantEdit.getText().toString());
 		values.put("dateTime", timestampMillis);
 		values.put("unit", unit);
-		values.put("advalue", adValueText.toString());
-		values.put("tempvalue", tempValueText.toString());
-		values.put("fwver", firmwareVersion.toString());
-		values.put("serialNum", serialNumber.toString());
+		values.put("advalue", adValueText);
+		values.put("tempvalue", tempValueText);
+		values.put("fwver", firmwareVersion);
+		values.put("serialNum", serialNumber);
 		sqlDB.update("glcTable", values, "dateTime=" + Long.toString(timestampMillis), null);
 		dbHelper.close();
 	}	
@@ -281,19 +281,19 @@ public class ResultActivity extends Activity {
 		Log.d("My Tag", "sampleGlcADData:" + glcAdValue);
 
 		//AD 값을 센서 기울기와 절편으로 혈당 값으로 환산
-		int NonmalizedValue = (int) ((glcAdValue - 4030.0f/10 + 10)*1000/6140.0f);
+		int normalizedValue = (int) ((glcAdValue - 4030.0f/10 + 10)*1000/6140.0f);
 		
 		// The value above is (AD - 403 + 10) * 1000 / 6140, truncated. For example, AD 1000 gives
 		// 607000 / 6140 = 98. An AD below 393 goes negative and is clamped here to 0.
-		if(NonmalizedValue <= 0){
-			NonmalizedValue = 0;
+		if(normalizedValue <= 0){
+			normalizedValue = 0;
 		}
 
 		Log.d("My Tag", "biosensor_slope:" + 6140.0f);
 		Log.d("My Tag", "biosensor_intercept:" + 4030.0f);
 		 
 		//온도 보정
-		float temp_glc = NonmalizedValue + NonmalizedValue*(230.0f-tempValue)*18/10000;
+		float temp_glc = normalizedValue + normalizedValue*(230.0f-tempValue)*18/10000;
 		
 		// Above, each step of tempValue below 230 adds 0.18 % of the value. For example, 98 at 200
 		// gives 98 + 98*30*18/10000 = 103.29. The 230.0f keeps this in float. Values above 230
@@ -302,7 +302,7 @@ public class ResultActivity extends Activity {
 			temp_glc = 0;
 		}
 		
-		Log.d("My Tag", "glc_Result:" + NonmalizedValue);
+		Log.d("My Tag", "glc_Result:" + normalizedValue);
 		Log.d("My Tag", "temp_glc:" + temp_glc);
 
 		// Truncated: 103.29 is stored as 103.
@@ -338,14 +338,13 @@ public class ResultActivity extends Activity {
 		
 		
 		//결과값 업데이트
-		int sampleGlcValue = glcValue;
 
 
 		// mmol/L is mg/dL divided by 18. For example, 600 gives 33.33 and shows HIGH, 9 gives 0.5
 		// and shows LOW, and 10 shows 0.6.
 		if(uniString.equals("mmol/L")){
 
-			float result = (float) ((float)sampleGlcValue/18.0);
+			float result = (float) (glcValue/18.0);
 			
 			if(result > 33.3){
 				glcResultText.setText("HIGH");
@@ -362,18 +361,18 @@ public class ResultActivity extends Activity {
 		else{
 
 			//mg/dL
-			if(sampleGlcValue > 600){
+			if(glcValue > 600){
 				// Shown as a number only from 10 to 600. The glc column keeps the number either
 				// way.
 				glcResultText.setText("HIGH");
 			}
 
-			else if(sampleGlcValue <= 9){
+			else if(glcValue <= 9){
 				glcResultText.setText("LOW");
 			}
 
 			else{
-				glcResultText.setText(String.format("%d", sampleGlcValue));									
+				glcResultText.setText(String.format("%d", glcValue));									
 			}
 		}
 		

@@ -111,8 +111,8 @@ public class Setting extends ListActivity {
         		
         		if(sf.getBoolean("autoUnitSet", true))
 				{
-		    			String PARE = Setting.this.getResources().getString(R.string.AUTO);
-		    			au_unit = new SettingItem(Setting.this, UNIT, new StringBuilder(String.valueOf(PARE)).append("(").append(unit).append(")").toString());															
+		    			String autoText = Setting.this.getResources().getString(R.string.AUTO);
+		    			au_unit = new SettingItem(Setting.this, UNIT, autoText + "(" + unit + ")");															
 				}
         		else
 				{
@@ -394,7 +394,7 @@ public class Setting extends ListActivity {
 		
 		if(sf.getBoolean("autoUnitSet", true))
 		{
-    			unitItem = new SettingItem(this, UNIT, new StringBuilder(String.valueOf(AUTO)).append("(").append(unit).append(")").toString());															
+    			unitItem = new SettingItem(this, UNIT, AUTO + "(" + unit + ")");															
 		}
 		else
 		{

@@ -81,13 +81,13 @@ public class UserInfoActivity extends Activity implements CompoundButton.OnCheck
 		float dpiPerHeightdp = dpHeight / 100;
 
 		//디바이스 가로 길이(인치) 구하기
-		int screenDpi = getWindowManager().getDefaultDisplay().getWidth() / metrics.densityDpi ;
+		int widthInches = getWindowManager().getDefaultDisplay().getWidth() / metrics.densityDpi ;
 
 		//해당하는 Text의 크기 변경 조절
 		titleView = (TextView)findViewById(R.id.textView1);
-		// screenDpi is an integer quotient: a width of 1080 at densityDpi 480 gives 2, so the size
+		// widthInches is an integer quotient: a width of 1080 at densityDpi 480 gives 2, so the size
 		// is 30 sp. A width below densityDpi gives 0.
-		titleView.setTextSize(screenDpi*15);
+		titleView.setTextSize(widthInches*15);
 		
 		SharedPreferences pref = getSharedPreferences("IRISSMART", 0);
 
@@ -137,7 +137,7 @@ public class UserInfoActivity extends Activity implements CompoundButton.OnCheck
     public void onPause() {
     	super.onPause();
 
-    	int glcThreshold = 0;
+    	int phoneNumberInt = 0;
 		
     	Log.d("My Tag", "UserInfoActivity onPause");
 		SharedPreferences pref = getSharedPreferences("IRISSMART", 0);
@@ -148,12 +148,12 @@ public class UserInfoActivity extends Activity implements CompoundButton.OnCheck
 		// Text that is empty, not a whole number, or above 2147483647 leaves 0. An 11-digit number
 		// such as 01012345678 is too large, so it stores 0.
 		try {
-			glcThreshold = Integer.parseInt(phoneNumEdit.getText().toString());
+			phoneNumberInt = Integer.parseInt(phoneNumEdit.getText().toString());
 		} catch (Exception e) {
 			
 		}
 		editor.putString("PhoneNumber", s);
-		editor.putInt("PhoneNumberInt", glcThreshold);
+		editor.putInt("PhoneNumberInt", phoneNumberInt);
 
 		editor.commit();
 		Log.d("My Tag", "phoneNumber : " + s);

@@ -49,8 +49,8 @@ public class UserInfomationActivity extends Activity {
 
 	Uri mImageCaptureUri;
 	ImageButton imageBtn;
-	EditText edit;
-	EditText edit2;
+	EditText firstNameEdit;
+	EditText lastNameEdit;
 	
 	/**
 	 * Maps uri to a file path through the MediaStore DATA column. A null uri queries all external
@@ -68,10 +68,10 @@ public class UserInfomationActivity extends Activity {
 		if ( cursor != null && cursor.getCount() >= 1 ) {
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
-			String maxId = cursor.getString(column_index);
+			String path = cursor.getString(column_index);
 
-			if ( maxId != null ) {
-				file = new File(maxId);
+			if ( path != null ) {
+				file = new File(path);
 			}
 		}
 		if ( cursor != null ) {
@@ -88,7 +88,7 @@ public class UserInfomationActivity extends Activity {
 		String strDate = format.format(birthDate);
 		Log.d("My Tag", "strDate DateTime : " + strDate);
 		TextView tv = (TextView)findViewById(R.id.textView2);
-		tv.setText(strDate.toString());
+		tv.setText(strDate);
 	}
 	/**
 	 * Returns true only after the whole copy succeeds; any IOException gives false. An existing
@@ -198,10 +198,9 @@ public class UserInfomationActivity extends Activity {
 	 		if(!dir.isDirectory()) {
 	 			dir.mkdirs();
 	 		}
-	 		String dirPath = dirpath.toString();
 	 		long now = System.currentTimeMillis();
 	 		String filePath = "tmp_"+String.valueOf(now)+".jpg";
-	 		return Uri.fromFile(new File(dirPath,filePath));
+	 		return Uri.fromFile(new File(dirpath,filePath));
 	 	}
 		/**
 		 * Empties file, or the app cache when file is null, recursively. Folders themselves stay.
@@ -226,22 +225,22 @@ public class UserInfomationActivity extends Activity {
 
 		/**
 		 * Checks five fields in order and stops at the first that is empty, "0" or equal to its
-		 * placeholder string. Nothing is committed unless all five pass. edit2 must already be set
-		 * by onCreate.
+		 * placeholder string. Nothing is committed unless all five pass. lastNameEdit must already be
+		 * set by onCreate.
 		 */
 		public boolean saveUserInfo() {
 			SharedPreferences pref = getSharedPreferences("IRISSMART", 0);
 			SharedPreferences.Editor editor = pref.edit();
-			edit = (EditText)findViewById(R.id.editText1);
+			firstNameEdit = (EditText)findViewById(R.id.editText1);
 			TextView tv;
-			String firstName = edit.getText().toString();
+			String firstName = firstNameEdit.getText().toString();
 			if(firstName.equals("")||firstName.equals("0")||firstName.equals(getString(R.string.FirstName))) {
 				Toast.makeText(this, getString(R.string.FirstNameHint), Toast.LENGTH_SHORT).show();
 				return false;
 			}
 			editor.putString("userfirstname", firstName);
 			
-			String lastName = edit2.getText().toString();
+			String lastName = lastNameEdit.getText().toString();
 			if(lastName.equals("")||lastName.equals("0")||lastName.equals(getString(R.string.LastName))) {
 				Toast.makeText(this, getString(R.string.LastNameHint), Toast.LENGTH_SHORT).show();
 				return false;
@@ -370,14 +369,14 @@ public class UserInfomationActivity extends Activity {
 			}
 
 			
-			TableRow tr = (TableRow)findViewById(R.id.tableRow2);
-			tr.setOnClickListener(new UserInfoTableRow2ClickListener(this));
+			TableRow tableRow2 = (TableRow)findViewById(R.id.tableRow2);
+			tableRow2.setOnClickListener(new UserInfoTableRow2ClickListener(this));
 			
-			TableRow tr3 = (TableRow)findViewById(R.id.tableRow3);
-			tr3.setOnClickListener(new UserInfoTableRow3ClickListener(this));
+			TableRow tableRow3 = (TableRow)findViewById(R.id.tableRow3);
+			tableRow3.setOnClickListener(new UserInfoTableRow3ClickListener(this));
 			
-			TableRow tr2 = (TableRow)findViewById(R.id.tableRow1);
-			tr2.setOnClickListener(new UserInfoTableRow1ClickListener(this));
+			TableRow tableRow1 = (TableRow)findViewById(R.id.tableRow1);
+			tableRow1.setOnClickListener(new UserInfoTableRow1ClickListener(this));
 
 
 			imageBtn = (ImageButton) findViewById(R.id.imageButton1);
@@ -396,17 +395,17 @@ public class UserInfomationActivity extends Activity {
 			}
 			imageBtn.setOnClickListener(new UserInfoPhotoDialogListener(this));
 			
-			edit = (EditText)findViewById(R.id.editText1);
+			firstNameEdit = (EditText)findViewById(R.id.editText1);
 			String returnFirstName = pref.getString("userfirstname", "0");
 			Log.d("My Tag", "returnFirstName : " + returnFirstName);
 			// Same placeholder rules as saveUserInfo, so placeholders are never filled into the
 			// fields.
 			if(!(returnFirstName.equals("")||returnFirstName.equals("0")||returnFirstName.equals(getString(R.string.FirstName))))
-				edit.setText(returnFirstName);
-			edit2 = (EditText)findViewById(R.id.editText2);
+				firstNameEdit.setText(returnFirstName);
+			lastNameEdit = (EditText)findViewById(R.id.editText2);
 			String returnLastName = pref.getString("userlastname", "0");
 			if(!(returnLastName.equals("")||returnLastName.equals("0")||returnLastName.equals(getString(R.string.LastName))))
-				edit2.setText(returnLastName);
+				lastNameEdit.setText(returnLastName);
 			
 			TextView tv = (TextView)findViewById(R.id.textView2);
 			String birthDay = pref.getString("userbirthday","0");
