@@ -177,7 +177,7 @@ public class DisclosureModifyActivity extends Activity {
         dbHelper.close();
 
         // 설정 mg/dL or mmol/L 값 읽는다.
-        final String UnitSetting = getSharedPreferences("IRISSMART", 0)
+        final String UnitSetting = getSharedPreferences("IRISSMART", MODE_PRIVATE)
                 .getString("UnitSet", "mg/dL");
 
         // 관련 필드네 mg/dL or mmol/L 값 표시..

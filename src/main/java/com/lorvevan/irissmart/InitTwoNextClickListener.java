@@ -1,5 +1,6 @@
 package com.lorvevan.irissmart;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -19,8 +20,7 @@ class InitTwoNextClickListener implements View.OnClickListener{
 		// Only button1 acts; other views are ignored.
 		switch(v.getId()) {
 		case R.id.button1:
-			// Mode 0 keeps the file private to this app.
-			SharedPreferences checkPref = activity.getSharedPreferences("IRISSMART", 0); 
+			SharedPreferences checkPref = activity.getSharedPreferences("IRISSMART", Context.MODE_PRIVATE);
 			SharedPreferences.Editor checkPrefEdit = checkPref.edit();
 			checkPrefEdit.putBoolean("initviewCheck", true);
 			// commit writes at once, so the flag survives the exit dialog killing the process.

@@ -329,13 +329,13 @@ public class MainActivity extends Activity
 		AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
 
 		// Turns off speakerphone and Bluetooth SCO and raises music volume to the maximum before
-		// playback. Flag 1 shows the volume UI.
+		// playback, showing the volume UI.
 		am.setMicrophoneMute(false);
 		am.setSpeakerphoneOn(false);
 		am.setBluetoothScoOn(false);
 		am.setMode(AudioManager.MODE_NORMAL);
 		int maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		am.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 1);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, AudioManager.FLAG_SHOW_UI);
 		Log.d("My Tag", "max volume" + maxVolume);
 
 		

@@ -48,7 +48,7 @@ class PhotoSourceDialogListener implements DialogInterface.OnClickListener{
 			
 			// The millisecond timestamp gives each capture its own name, e.g.
 			// tmp_1700000000000.jpg.
-			String fileName = "tmp_"+String.valueOf(System.currentTimeMillis())+".jpg";
+			String fileName = "tmp_"+System.currentTimeMillis()+".jpg";
 			// Stored on the activity before launch so the result can find the file.
 			photoListener.activity.mImageCaptureUri = Uri.fromFile(new File(path, fileName));
 			

@@ -129,7 +129,7 @@ public class ResultActivity extends Activity {
 	 */
 	public void sendResultSms(){
 
-		SharedPreferences sf = this.getSharedPreferences("IRISSMART", 0);
+		SharedPreferences sf = this.getSharedPreferences("IRISSMART", MODE_PRIVATE);
 		// "00000000" stands for no stored number.
 		String desPhoneNumber = sf.getString("PhoneNumber", "00000000");
 		String desPhoneMessage = dateText.getText().toString() + " " + timeText.getText().toString() + "\n" + glcResultText.getText().toString() + " " + unitText.getText().toString();
@@ -318,7 +318,7 @@ public class ResultActivity extends Activity {
 		glcResultText = (TextView)findViewById(R.id.glcResult);
 		unitText = (TextView)findViewById(R.id.unitText);
 
-		SharedPreferences sf = this.getSharedPreferences("IRISSMART", 0);
+		SharedPreferences sf = this.getSharedPreferences("IRISSMART", MODE_PRIVATE);
 		String uniString = sf.getString("UnitSet", "mg/dL");
 
 		unitText.setText(uniString);

@@ -41,7 +41,7 @@ public class Setting extends ListActivity {
 		String UNIT = this.getResources().getString(R.string.UNIT);
 		
 		//GET UNIT
-		SharedPreferences sp = this.getSharedPreferences("IRISSMART", 0);
+		SharedPreferences sp = this.getSharedPreferences("IRISSMART", MODE_PRIVATE);
 		String uniString = sp.getString("UnitSet", "mg/dL");
 		
 		// Automatic is assumed when the flag has never been stored.
@@ -75,7 +75,7 @@ public class Setting extends ListActivity {
         ad.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {        	
             public void onClick(DialogInterface dialog, int id) {
             	//현재 설정이 무엇인지 확인
-        		SharedPreferences sf = Setting.this.getSharedPreferences("IRISSMART", 0);
+        		SharedPreferences sf = Setting.this.getSharedPreferences("IRISSMART", MODE_PRIVATE);
         		SharedPreferences.Editor editor = sf.edit();
         		
             	// Automatic mode picks the unit from the network country at the moment OK is
@@ -293,7 +293,7 @@ public class Setting extends ListActivity {
 	 * resume, so a change of country updates the unit. A manually chosen unit is left alone.
 	 */
 	public void autoDetectUnit(){
-		SharedPreferences sf = this.getSharedPreferences("IRISSMART", 0);
+		SharedPreferences sf = this.getSharedPreferences("IRISSMART", MODE_PRIVATE);
 		
 		if(sf.getBoolean("autoUnitSet", true))
 		{
@@ -384,7 +384,7 @@ public class Setting extends ListActivity {
 		// return.
 		settingItems = new ArrayList();	
 		autoDetectUnit();
-		SharedPreferences sf = this.getSharedPreferences("IRISSMART", 0);
+		SharedPreferences sf = this.getSharedPreferences("IRISSMART", MODE_PRIVATE);
 		String unit = sf.getString("UnitSet", "mg/dL");
 		String UNIT = this.getResources().getString(R.string.UNIT);
 		String AUTO = this.getResources().getString(R.string.AUTO);

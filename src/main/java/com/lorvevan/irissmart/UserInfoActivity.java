@@ -30,7 +30,7 @@ public class UserInfoActivity extends Activity implements CompoundButton.OnCheck
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		SharedPreferences pref = getSharedPreferences("IRISSMART", 0);
+		SharedPreferences pref = getSharedPreferences("IRISSMART", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
     	phoneNumTextView = (TextView)findViewById(R.id.phoneNumTextview);
     	phoneNumEdit = (EditText)findViewById(R.id.editText1);
@@ -89,7 +89,7 @@ public class UserInfoActivity extends Activity implements CompoundButton.OnCheck
 		// is 30 sp. A width below densityDpi gives 0.
 		titleView.setTextSize(widthInches*15);
 		
-		SharedPreferences pref = getSharedPreferences("IRISSMART", 0);
+		SharedPreferences pref = getSharedPreferences("IRISSMART", MODE_PRIVATE);
 
 		Button backBtn = (Button)findViewById(R.id.UserInfoBackBtn);
 		backBtn.setOnClickListener(clickListener);
@@ -140,7 +140,7 @@ public class UserInfoActivity extends Activity implements CompoundButton.OnCheck
     	int phoneNumberInt = 0;
 		
     	Log.d("My Tag", "UserInfoActivity onPause");
-		SharedPreferences pref = getSharedPreferences("IRISSMART", 0);
+		SharedPreferences pref = getSharedPreferences("IRISSMART", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 
 		String s = phoneNumEdit.getText().toString();

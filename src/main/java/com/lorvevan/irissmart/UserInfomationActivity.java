@@ -199,7 +199,7 @@ public class UserInfomationActivity extends Activity {
 	 			dir.mkdirs();
 	 		}
 	 		long now = System.currentTimeMillis();
-	 		String filePath = "tmp_"+String.valueOf(now)+".jpg";
+	 		String filePath = "tmp_"+now+".jpg";
 	 		return Uri.fromFile(new File(dirpath,filePath));
 	 	}
 		/**
@@ -229,7 +229,7 @@ public class UserInfomationActivity extends Activity {
 		 * set by onCreate.
 		 */
 		public boolean saveUserInfo() {
-			SharedPreferences pref = getSharedPreferences("IRISSMART", 0);
+			SharedPreferences pref = getSharedPreferences("IRISSMART", MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			firstNameEdit = (EditText)findViewById(R.id.editText1);
 			TextView tv;
@@ -284,7 +284,7 @@ public class UserInfomationActivity extends Activity {
 				}break;
 				case R.id.userNextBtn: {
 					if(saveUserInfo()) {
-						pref = getSharedPreferences("IRISSMART", 0);
+						pref = getSharedPreferences("IRISSMART", MODE_PRIVATE);
 						SharedPreferences.Editor editor = pref.edit();
 						// Makes onCreate show back instead of next on later visits.
 						editor.putBoolean("initUserSetting", true);
@@ -339,7 +339,7 @@ public class UserInfomationActivity extends Activity {
 				Bitmap photo = BitmapFactory.decodeFile(uri);
 				imageBtn.setImageBitmap(photo);
 				
-				SharedPreferences pref = getSharedPreferences("IRISSMART", 0);
+				SharedPreferences pref = getSharedPreferences("IRISSMART", MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				// The stored path is the uncut one.
 				editor.putString("userImagePath", uri);
@@ -354,7 +354,7 @@ public class UserInfomationActivity extends Activity {
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_user_infomation);
-			SharedPreferences pref = getSharedPreferences("IRISSMART", 0);
+			SharedPreferences pref = getSharedPreferences("IRISSMART", MODE_PRIVATE);
 			// After setup only back is shown; on first run only next.
 			if(pref.getBoolean("initUserSetting", false)) {
 				Button backBtn = (Button)findViewById(R.id.userBackBtn);
