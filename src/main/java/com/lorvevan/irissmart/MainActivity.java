@@ -308,7 +308,7 @@ public class MainActivity extends Activity
 		// recording is set only after the recorder starts, so the read loops run against a live
 		// recorder. stopRecording clears it to end them.
 		recording = true;
-		recordThread = new Thread(new StatusRunnable(this), "AudioRecorder Thread");
+		recordThread = new Thread(new RecordingTask(this), "AudioRecorder Thread");
 		recordThread.start();
 	}
 
@@ -345,7 +345,7 @@ public class MainActivity extends Activity
 			powerThread = null;
 		}
 		
-		powerThread = new Thread(new PollRunnable(this), "Power Thread");
+		powerThread = new Thread(new PowerTask(this), "Power Thread");
 		// As a daemon, the power thread does not keep the process alive.
 		powerThread.setDaemon(true);
 		powerThread.start();

@@ -1,9 +1,9 @@
 package com.lorvevan.irissmart;
 
-class StatusRunnable implements Runnable {
+class RecordingTask implements Runnable {
     final MainActivity activity;
 
-    StatusRunnable(MainActivity activity) {
+    RecordingTask(MainActivity activity) {
         this.activity = activity;
     }
     @Override

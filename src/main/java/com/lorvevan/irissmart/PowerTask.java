@@ -1,9 +1,9 @@
 package com.lorvevan.irissmart;
 
-class PollRunnable implements Runnable {
+class PowerTask implements Runnable {
     final MainActivity activity;
 
-    PollRunnable(MainActivity activity) {
+    PowerTask(MainActivity activity) {
         this.activity = activity;
     }
     @Override
