@@ -190,7 +190,6 @@ public class DisclosureModifyActivity extends Activity {
         glcResultView = (TextView) findViewById(R.id.glcResult);
 
         // mmol 설정일 경우 아래의 규칙에 의해 mmol 값으로 계산 표시한다.
-
         // The mmol/L value is the raw value / 18. For example, 180 gives 10.0, 10 gives 0.56 shown
         // as 0.6, 9 gives 0.5 and shows LOW, and 600 gives 33.33 and shows HIGH. In mg/dL, 600 is
         // still shown as a number and 601 is HIGH.

@@ -338,8 +338,6 @@ public class ResultActivity extends Activity {
 		
 		
 		//결과값 업데이트
-
-
 		// mmol/L is mg/dL divided by 18. For example, 600 gives 33.33 and shows HIGH, 9 gives 0.5
 		// and shows LOW, and 10 shows 0.6.
 		if(uniString.equals("mmol/L")){
